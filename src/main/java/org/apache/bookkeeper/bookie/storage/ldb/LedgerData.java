@@ -6,6 +6,8 @@ import io.netty.buffer.Unpooled;
 
 import java.nio.charset.StandardCharsets;
 
+import org.apache.bookkeeper.proto.LightProtoCodec;
+
 /**
  * A message with three required fields (exists, fenced, masterKey) and two optional ones
  * (explicitLac, limbo). _bitField0 records which fields are set. After parsing, the byte fields
