@@ -69,6 +69,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
     public AddRequest clearFlag() {
         _bitField0 &= ~_FLAG_MASK;
         this.flag = Flag.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -99,6 +100,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
     public AddRequest clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         this.ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -126,6 +128,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
     public AddRequest clearEntryId() {
         _bitField0 &= ~_ENTRY_ID_MASK;
         this.entryId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -195,6 +198,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         this.masterKey = null;
         this._masterKeyIdx = -1;
         this._masterKeyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -249,6 +253,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         this.body = null;
         this._bodyIdx = -1;
         this._bodyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -276,6 +281,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
     public AddRequest clearWriteFlags() {
         _bitField0 &= ~_WRITE_FLAGS_MASK;
         this.writeFlags = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -338,7 +344,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         // writer index. The address is then rebuilt from the index the copy advanced to.
         _b.writerIndex((int) (_addr - _baseOffset));
         if (_masterKeyIdx == -1) {
-            _b.writeBytes(masterKey);
+            _b.writeBytes(masterKey, masterKey.readerIndex(), _masterKeyLen);
         } else {
             _parsedBuffer.getBytes(_masterKeyIdx, _b, _masterKeyLen);
         }
@@ -349,7 +355,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _bodyLen);
         _b.writerIndex((int) (_addr - _baseOffset));
         if (_bodyIdx == -1) {
-            _b.writeBytes(body);
+            _b.writeBytes(body, body.readerIndex(), _bodyLen);
         } else {
             _parsedBuffer.getBytes(_bodyIdx, _b, _bodyLen);
         }
@@ -528,6 +534,8 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
                     if (_flag != null) {
                         _bitField0 |= _FLAG_MASK;
                         this.flag = _flag;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     continue;
                 }
@@ -632,7 +640,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
             _r.expect((byte) ':');
             switch (_fieldName) {
                 case "flag": {
-                    Flag _v = Flag.valueOf(_r.readString());
+                    Flag _v = LightProtoCodec.enumValueOf(Flag.class, _r.readString());
                     if (_v != null) {
                         setFlag(_v);
                     }
@@ -746,7 +754,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
             switch (_fieldName) {
                 case "flag": {
                     _r.consumeFieldSeparator();
-                    Flag _v = Flag.valueOf(_r.readIdentifier());
+                    Flag _v = LightProtoCodec.enumValueOf(Flag.class, _r.readIdentifier());
                     if (_v != null) {
                         setFlag(_v);
                     }

@@ -52,6 +52,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     public AddResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
         status = StatusCode.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -86,6 +87,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     public AddResponse clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -120,6 +122,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     public AddResponse clearEntryId() {
         _bitField0 &= ~_ENTRY_ID_MASK;
         entryId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -273,6 +276,8 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         status = _status;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
                 }
@@ -378,7 +383,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
             switch (_fieldName) {
                 case "status": {
                     // An unrecognised status name leaves the field unset.
-                    StatusCode _v = StatusCode.valueOf(_r.readString());
+                    StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readString());
                     if (_v != null) {
                         setStatus(_v);
                     }
@@ -460,7 +465,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
             switch (_fieldName) {
                 case "status": {
                     _r.consumeFieldSeparator();
-                    StatusCode _v = StatusCode.valueOf(_r.readIdentifier());
+                    StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readIdentifier());
                     if (_v != null) {
                         setStatus(_v);
                     }

@@ -65,6 +65,7 @@ public final class AuditorVoteFormat implements LightProtoCodec.LightProtoMessag
         bookieId = null;
         _bookieIdBufferIdx = -1;
         _bookieIdBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 

@@ -62,6 +62,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         this.authPluginName = null;
         _authPluginNameBufferIdx = -1;
         _authPluginNameBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -130,6 +131,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         this.payload = null;
         _payloadIdx = -1;
         _payloadLen = -1;
+        _cachedSize = -1;
         return this;
     }
 

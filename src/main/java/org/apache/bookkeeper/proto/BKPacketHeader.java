@@ -356,6 +356,8 @@ public final class BKPacketHeader
                     if (_version != null) {
                         this._bitField0 |= _VERSION_MASK;
                         this.version = _version;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     continue;
                 }
@@ -366,6 +368,8 @@ public final class BKPacketHeader
                     if (_operation != null) {
                         this._bitField0 |= _OPERATION_MASK;
                         this.operation = _operation;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     continue;
                 }
@@ -501,7 +505,7 @@ public final class BKPacketHeader
                     // An unrecognised enum name leaves the field unset. A repeated field name
                     // overwrites the earlier value.
                     final ProtocolVersion _v =
-                        ProtocolVersion.valueOf(_r.readString());
+                        LightProtoCodec.enumValueOf(ProtocolVersion.class, _r.readString());
                     if (_v != null) {
                         setVersion(_v);
                     }
@@ -509,7 +513,7 @@ public final class BKPacketHeader
                 }
                 case "operation": {
                     final OperationType _v =
-                        OperationType.valueOf(_r.readString());
+                        LightProtoCodec.enumValueOf(OperationType.class, _r.readString());
                     if (_v != null) {
                         setOperation(_v);
                     }
@@ -591,7 +595,7 @@ public final class BKPacketHeader
                 case "version": {
                     _r.consumeFieldSeparator();
                     final ProtocolVersion _v =
-                        ProtocolVersion.valueOf(_r.readIdentifier());
+                        LightProtoCodec.enumValueOf(ProtocolVersion.class, _r.readIdentifier());
                     if (_v != null) {
                         setVersion(_v);
                     }
@@ -600,7 +604,7 @@ public final class BKPacketHeader
                 case "operation": {
                     _r.consumeFieldSeparator();
                     final OperationType _v =
-                        OperationType.valueOf(_r.readIdentifier());
+                        LightProtoCodec.enumValueOf(OperationType.class, _r.readIdentifier());
                     if (_v != null) {
                         setOperation(_v);
                     }

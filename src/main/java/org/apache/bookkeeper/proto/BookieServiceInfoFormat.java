@@ -66,6 +66,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             this.id = null;
             _idBufferIdx = -1;
             _idBufferLen = -1;
+            _cachedSize = -1;
             return this;
         }
 
@@ -100,6 +101,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         public Endpoint clearPort() {
             _bitField0 &= ~_PORT_MASK;
             this.port = 0;
+            _cachedSize = -1;
             return this;
         }
 
@@ -144,6 +146,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             this.host = null;
             _hostBufferIdx = -1;
             _hostBufferLen = -1;
+            _cachedSize = -1;
             return this;
         }
 
@@ -188,6 +191,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             this.protocol = null;
             _protocolBufferIdx = -1;
             _protocolBufferLen = -1;
+            _cachedSize = -1;
             return this;
         }
 
@@ -291,6 +295,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                 _sh.len = -1;
             }
             _authsCount = 0;
+            _cachedSize = -1;
             return this;
         }
 
@@ -385,6 +390,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                 _sh.len = -1;
             }
             _extensionsCount = 0;
+            _cachedSize = -1;
             return this;
         }
         private int _bitField0;
@@ -989,14 +995,14 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             }
             for (int i = 0; i < _authsCount; i++) {
                 LightProtoCodec.StringHolder _sh = this.auths[i];
-                if (_sh.s == null && _sh.idx >= 0) {
+                if (_sh.idx >= 0) {
                     _sh.s = LightProtoCodec.readString(_parsedBuffer, _sh.idx, _sh.len);
                     _sh.idx = -1;
                 }
             }
             for (int i = 0; i < _extensionsCount; i++) {
                 LightProtoCodec.StringHolder _sh = this.extensions[i];
-                if (_sh.s == null && _sh.idx >= 0) {
+                if (_sh.idx >= 0) {
                     _sh.s = LightProtoCodec.readString(_parsedBuffer, _sh.idx, _sh.len);
                     _sh.idx = -1;
                 }
@@ -1179,6 +1185,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             endpoints[i].clear();
         }
         _endpointsCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1353,6 +1360,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         }
         this._propertiesCount = 0;
         this._propertiesIndex = null;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1821,14 +1829,14 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         }
         for (int _i = 0; _i < _propertiesCount; _i++) {
             LightProtoCodec.StringHolder _ksh = this._propertiesKeys[_i];
-            if (_ksh.s == null && _ksh.idx >= 0) {
+            if (_ksh.idx >= 0) {
                 _ksh.s = LightProtoCodec.readString(_parsedBuffer, _ksh.idx, _ksh.len);
                 _ksh.idx = -1;
             }
         }
         for (int _i = 0; _i < _propertiesCount; _i++) {
             LightProtoCodec.StringHolder _vsh = this._propertiesValues[_i];
-            if (_vsh.s == null && _vsh.idx >= 0) {
+            if (_vsh.idx >= 0) {
                 _vsh.s = LightProtoCodec.readString(_parsedBuffer, _vsh.idx, _vsh.len);
                 _vsh.idx = -1;
             }

@@ -37,6 +37,7 @@ public final class ContextPair implements LightProtoCodec.LightProtoMessage {
         this.key = null;
         this._keyBufferIdx = -1;
         this._keyBufferLen = -1;
+        this._cachedSize = -1;
         return this;
     }
 
@@ -64,6 +65,7 @@ public final class ContextPair implements LightProtoCodec.LightProtoMessage {
         this.value = null;
         this._valueBufferIdx = -1;
         this._valueBufferLen = -1;
+        this._cachedSize = -1;
         return this;
     }
 

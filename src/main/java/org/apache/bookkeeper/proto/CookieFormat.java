@@ -62,6 +62,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
         bookieHost = null;
         _bookieHostBufferIdx = -1;
         _bookieHostBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -105,6 +106,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
         journalDir = null;
         _journalDirBufferIdx = -1;
         _journalDirBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -145,6 +147,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
         ledgerDirs = null;
         _ledgerDirsBufferIdx = -1;
         _ledgerDirsBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -189,6 +192,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
         instanceId = null;
         _instanceIdBufferIdx = -1;
         _instanceIdBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -232,6 +236,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
         indexDirs = null;
         _indexDirsBufferIdx = -1;
         _indexDirsBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 

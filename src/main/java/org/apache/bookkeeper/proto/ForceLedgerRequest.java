@@ -27,6 +27,7 @@ public final class ForceLedgerRequest implements LightProtoCodec.LightProtoMessa
     public ForceLedgerRequest clearLedgerId() {
         this._bitField0 &= ~_LEDGER_ID_MASK;
         this.ledgerId = 0;
+        _cachedSize = -1;
         return this;
     }
 

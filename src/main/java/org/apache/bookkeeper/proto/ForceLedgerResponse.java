@@ -74,6 +74,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
     public ForceLedgerResponse clearStatus() {
         this._bitField0 &= ~(_STATUS_MASK);
         this.status = StatusCode.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -131,6 +132,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
     public ForceLedgerResponse clearLedgerId() {
         this._bitField0 &= ~(_LEDGER_ID_MASK);
         this.ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -285,6 +287,8 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
                     if (_statusValue != null) {
                         _bitField0 |= _STATUS_MASK;
                         status = _statusValue;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
                 case 16:
@@ -393,7 +397,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
             _r.expect((byte) ':');
             switch (_fieldName) {
                 case "status":
-                    StatusCode _statusValue = StatusCode.valueOf(_r.readString());
+                    StatusCode _statusValue = LightProtoCodec.enumValueOf(StatusCode.class, _r.readString());
                     if (_statusValue != null) {
                         this.setStatus(_statusValue);
                     }
@@ -490,7 +494,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
             switch (_fieldName) {
                 case "status": {
                     _r.consumeFieldSeparator();
-                    StatusCode _statusValue = StatusCode.valueOf(_r.readIdentifier());
+                    StatusCode _statusValue = LightProtoCodec.enumValueOf(StatusCode.class, _r.readIdentifier());
                     if (_statusValue != null) {
                         this.setStatus(_statusValue);
                     }

@@ -121,6 +121,7 @@ public final class GetBookieInfoRequest implements LightProtoCodec.LightProtoMes
     public GetBookieInfoRequest clearRequested() {
         this._bitField0 &= ~(_REQUESTED_MASK);
         this.requested = 0L;
+        this._cachedSize = -1;
         return this;
     }
 

@@ -48,6 +48,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
     public GetBookieInfoResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
         this.status = StatusCode.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -75,6 +76,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
     public GetBookieInfoResponse clearTotalDiskCapacity() {
         _bitField0 &= ~_TOTAL_DISK_CAPACITY_MASK;
         this.totalDiskCapacity = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -102,6 +104,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
     public GetBookieInfoResponse clearFreeDiskSpace() {
         _bitField0 &= ~_FREE_DISK_SPACE_MASK;
         this.freeDiskSpace = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -241,6 +244,8 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
                 if (_status != null) {
                     _bitField0 |= _STATUS_MASK;
                     this.status = _status;
+                } else {
+                    _hasUnknownFields = true;
                 }
                 break;
             }
@@ -332,7 +337,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
             reader.expect((byte) ':');
             switch (_fieldName) {
             case "status": {
-                StatusCode value = StatusCode.valueOf(reader.readString());
+                StatusCode value = LightProtoCodec.enumValueOf(StatusCode.class, reader.readString());
                 if (value != null) {
                     setStatus(value);
                 }
@@ -413,7 +418,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
             switch (_fieldName) {
             case "status": {
                 reader.consumeFieldSeparator();
-                StatusCode value = StatusCode.valueOf(reader.readIdentifier());
+                StatusCode value = LightProtoCodec.enumValueOf(StatusCode.class, reader.readIdentifier());
                 if (value != null) {
                     setStatus(value);
                 }

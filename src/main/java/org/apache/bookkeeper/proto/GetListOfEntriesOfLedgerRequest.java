@@ -44,6 +44,7 @@ public final class GetListOfEntriesOfLedgerRequest implements LightProtoMessage 
     public GetListOfEntriesOfLedgerRequest clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         this.ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 

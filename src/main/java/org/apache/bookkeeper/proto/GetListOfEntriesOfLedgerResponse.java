@@ -36,6 +36,7 @@ public final class GetListOfEntriesOfLedgerResponse
     public GetListOfEntriesOfLedgerResponse clearStatus() {
         bitField0 &= ~STATUS_MASK;
         status = StatusCode.valueOf(0);
+        cachedSize = -1;
         return this;
     }
 
@@ -67,6 +68,7 @@ public final class GetListOfEntriesOfLedgerResponse
     public GetListOfEntriesOfLedgerResponse clearLedgerId() {
         bitField0 &= ~LEDGER_ID_MASK;
         ledgerId = 0L;
+        cachedSize = -1;
         return this;
     }
 
@@ -150,6 +152,7 @@ public final class GetListOfEntriesOfLedgerResponse
         availabilityOfEntriesOfLedger = null;
         availabilityOfEntriesOfLedgerIdx = -1;
         availabilityOfEntriesOfLedgerLen = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -185,7 +188,8 @@ public final class GetListOfEntriesOfLedgerResponse
             // copy appends the payload after the length prefix.
             buf.writerIndex((int) (addr - baseOffset));
             if (availabilityOfEntriesOfLedgerIdx == -1) {
-                buf.writeBytes(availabilityOfEntriesOfLedger);
+                buf.writeBytes(availabilityOfEntriesOfLedger, availabilityOfEntriesOfLedger.readerIndex(),
+                        availabilityOfEntriesOfLedgerLen);
             } else {
                 parsedBuffer.getBytes(availabilityOfEntriesOfLedgerIdx, buf,
                         availabilityOfEntriesOfLedgerLen);
@@ -282,6 +286,8 @@ public final class GetListOfEntriesOfLedgerResponse
                     if (v != null) {
                         bitField0 |= STATUS_MASK;
                         this.status = v;
+                    } else {
+                        hasUnknownFields = true;
                     }
                     break;
                 }
@@ -389,7 +395,7 @@ public final class GetListOfEntriesOfLedgerResponse
                 case "status": {
                     // Status is read by enum name, matching writeJsonTo. An unrecognized name
                     // leaves the field unset.
-                    StatusCode v = StatusCode.valueOf(reader.readString());
+                    StatusCode v = LightProtoCodec.enumValueOf(StatusCode.class, reader.readString());
                     if (v != null) {
                         this.setStatus(v);
                     }
@@ -473,7 +479,7 @@ public final class GetListOfEntriesOfLedgerResponse
             switch (fieldName) {
                 case "status": {
                     reader.consumeFieldSeparator();
-                    StatusCode v = StatusCode.valueOf(reader.readIdentifier());
+                    StatusCode v = LightProtoCodec.enumValueOf(StatusCode.class, reader.readIdentifier());
                     if (v != null) {
                         this.setStatus(v);
                     }

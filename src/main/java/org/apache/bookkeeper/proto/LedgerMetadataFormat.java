@@ -214,6 +214,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             }
 
             _ensembleMembersCount = 0;
+            _cachedSize = -1;
             return this;
         }
 
@@ -244,6 +245,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         public Segment clearFirstEntryId() {
             _bitField0 &= ~_FIRST_ENTRY_ID_MASK;
             firstEntryId = 0;
+            _cachedSize = -1;
             return this;
         }
 
@@ -626,7 +628,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             for (int i = 0; i < _ensembleMembersCount; i++) {
                 StringHolder _sh = ensembleMembers[i];
 
-                if (_sh.s == null && _sh.idx >= 0) {
+                if (_sh.idx >= 0) {
                     _sh.s = readString(_parsedBuffer, _sh.idx, _sh.len);
                     _sh.idx = -1;
                 }
@@ -760,6 +762,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             key = null;
             _keyBufferIdx = -1;
             _keyBufferLen = -1;
+            _cachedSize = -1;
             return this;
         }
 
@@ -838,6 +841,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             value = null;
             _valueIdx = -1;
             _valueLen = -1;
+            _cachedSize = -1;
             return this;
         }
 
@@ -1276,6 +1280,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearQuorumSize() {
         _bitField0 &= ~_QUORUM_SIZE_MASK;
         quorumSize = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1307,6 +1312,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearEnsembleSize() {
         _bitField0 &= ~_ENSEMBLE_SIZE_MASK;
         ensembleSize = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1338,6 +1344,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearLength() {
         _bitField0 &= ~_LENGTH_MASK;
         length = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1367,6 +1374,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearLastEntryId() {
         _bitField0 &= ~_LAST_ENTRY_ID_MASK;
         lastEntryId = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1399,6 +1407,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearState() {
         _bitField0 &= ~_STATE_MASK;
         state = State.OPEN;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1476,6 +1485,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         }
 
         _segmentsCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1507,6 +1517,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearDigestType() {
         _bitField0 &= ~_DIGEST_TYPE_MASK;
         digestType = DigestType.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -1589,6 +1600,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         password = null;
         _passwordIdx = -1;
         _passwordLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1619,6 +1631,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearAckQuorumSize() {
         _bitField0 &= ~_ACK_QUORUM_SIZE_MASK;
         ackQuorumSize = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1649,6 +1662,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearCtime() {
         _bitField0 &= ~_CTIME_MASK;
         ctime = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1719,6 +1733,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         }
 
         _customMetadatasCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -1749,6 +1764,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     public LedgerMetadataFormat clearCToken() {
         _bitField0 &= ~_C_TOKEN_MASK;
         cToken = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -2141,6 +2157,8 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     if (_state != null) {
                         _bitField0 |= _STATE_MASK;
                         state = _state;
+                    } else {
+                        _hasUnknownFields = true;
                     }
 
                     break;
@@ -2157,6 +2175,8 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     if (_digestType != null) {
                         _bitField0 |= _DIGEST_TYPE_MASK;
                         digestType = _digestType;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
                 }
@@ -2356,7 +2376,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 case "state": {
                     // The incoming name is matched against the constant names written by
                     // writeJsonTo.
-                    State _v = State.valueOf(_r.readString());
+                    State _v = LightProtoCodec.enumValueOf(State.class, _r.readString());
                     if (_v != null) {
                         setState(_v);
                     }
@@ -2378,7 +2398,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     break;
                 }
                 case "digestType": {
-                    DigestType _v = DigestType.valueOf(_r.readString());
+                    DigestType _v = LightProtoCodec.enumValueOf(DigestType.class, _r.readString());
                     if (_v != null) {
                         setDigestType(_v);
                     }
@@ -2563,7 +2583,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     _r.consumeFieldSeparator();
                     // State and digestType are read as bare identifiers, matching the names
                     // written by writeTextFormatTo.
-                    State _v = State.valueOf(_r.readIdentifier());
+                    State _v = LightProtoCodec.enumValueOf(State.class, _r.readIdentifier());
                     if (_v != null) {
                         setState(_v);
                     }
@@ -2580,7 +2600,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 }
                 case "digestType": {
                     _r.consumeFieldSeparator();
-                    DigestType _v = DigestType.valueOf(_r.readIdentifier());
+                    DigestType _v = LightProtoCodec.enumValueOf(DigestType.class, _r.readIdentifier());
 
                     if (_v != null) {
                         setDigestType(_v);

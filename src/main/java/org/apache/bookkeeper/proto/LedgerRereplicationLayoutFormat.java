@@ -63,6 +63,7 @@ public final class LedgerRereplicationLayoutFormat implements LightProtoCodec.Li
         type = null;
         _typeBufferIdx = -1;
         _typeBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -98,6 +99,7 @@ public final class LedgerRereplicationLayoutFormat implements LightProtoCodec.Li
     public LedgerRereplicationLayoutFormat clearVersion() {
         _bitField0 &= ~_VERSION_MASK;
         version = 0;
+        _cachedSize = -1;
         return this;
     }
 

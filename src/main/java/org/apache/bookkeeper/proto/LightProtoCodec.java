@@ -374,6 +374,16 @@ public final class LightProtoCodec {
         }
     }
 
+    /** The constant of that name, or null for an unknown name (valueOf(String) would throw). */
+    public static <E extends Enum<E>> E enumValueOf(Class<E> type, String name) {
+        for (E e : type.getEnumConstants()) {
+            if (e.name().equals(name)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     public static void writeTextFormatIndent(StringBuilder sb, int depth) {
         for (int i = 0; i < depth; i++) {
             sb.append("  ");

@@ -61,6 +61,7 @@ public final class LockDataFormat implements LightProtoCodec.LightProtoMessage{
         bookieId = null;
         _bookieIdBufferIdx = -1;
         _bookieIdBufferLen = -1;
+        _cachedSize = -1;
         return this;
     }
 

@@ -70,6 +70,7 @@ public final class PlacementPolicyCheckFormat implements LightProtoCodec.LightPr
     public PlacementPolicyCheckFormat clearPlacementPolicyCheckCTime() {
         _bitField0 &= ~_PLACEMENT_POLICY_CHECK_C_TIME_MASK;
         this.placementPolicyCheckCTime = 0L;
+        _cachedSize = -1;
         return this;
     }
 

@@ -62,6 +62,7 @@ public final class ReadLacRequest implements LightProtoCodec.LightProtoMessage {
     public ReadLacRequest clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         this.ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 

@@ -35,6 +35,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
     public ReadLacResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
         this.status = StatusCode.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -61,6 +62,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
     public ReadLacResponse clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         this.ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -134,6 +136,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
         this.lacBody = null;
         _lacBodyIdx = -1;
         _lacBodyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -192,6 +195,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
         this.lastEntryBody = null;
         _lastEntryBodyIdx = -1;
         _lastEntryBodyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -244,7 +248,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             // An index of -1 means the bytes are held in lacBody, set directly. Otherwise they are
             // still in the parsed buffer at that index.
             if (_lacBodyIdx == -1) {
-                _b.writeBytes(lacBody);
+                _b.writeBytes(lacBody, lacBody.readerIndex(), _lacBodyLen);
             } else {
                 _parsedBuffer.getBytes(_lacBodyIdx, _b, _lacBodyLen);
             }
@@ -255,7 +259,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _lastEntryBodyLen);
             _b.writerIndex((int) (_addr - _baseOffset));
             if (_lastEntryBodyIdx == -1) {
-                _b.writeBytes(lastEntryBody);
+                _b.writeBytes(lastEntryBody, lastEntryBody.readerIndex(), _lastEntryBodyLen);
             } else {
                 _parsedBuffer.getBytes(_lastEntryBodyIdx, _b, _lastEntryBodyLen);
             }
@@ -368,6 +372,8 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         status = _status;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
                 case _LEDGER_ID_TAG:
@@ -473,7 +479,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             _r.expect((byte) ':');
             switch (_fieldName) {
                 case "status":
-                    StatusCode _v = StatusCode.valueOf(_r.readString());
+                    StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readString());
                     if (_v != null) {
                         setStatus(_v);
                     }
@@ -564,7 +570,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             switch (_fieldName) {
                 case "status":
                     _r.consumeFieldSeparator();
-                    StatusCode _v = StatusCode.valueOf(_r.readIdentifier());
+                    StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readIdentifier());
                     if (_v != null) {
                         setStatus(_v);
                     }

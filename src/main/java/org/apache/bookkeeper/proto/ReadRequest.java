@@ -78,6 +78,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
         _bitField0 &= ~_FLAG_MASK;
         // Resets to null, the value returned for "no flag".
         this.flag = Flag.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -114,6 +115,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
     public ReadRequest clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         this.ledgerId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -149,6 +151,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
     public ReadRequest clearEntryId() {
         _bitField0 &= ~_ENTRY_ID_MASK;
         this.entryId = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -233,6 +236,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
         this.masterKey = null;
         this._masterKeyIdx = -1;
         this._masterKeyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -269,6 +273,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
     public ReadRequest clearPreviousLAC() {
         _bitField0 &= ~_PREVIOUS_L_A_C_MASK;
         this.previousLAC = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -302,6 +307,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
     public ReadRequest clearTimeOut() {
         _bitField0 &= ~_TIME_OUT_MASK;
         this.timeOut = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -512,6 +518,8 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
                 if (_flag != null) {
                     _bitField0 |= _FLAG_MASK;
                     this.flag = _flag;
+                } else {
+                    _hasUnknownFields = true;
                 }
                 break;
             }
@@ -641,7 +649,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
 
             switch (_fieldName) {
             case "flag": {
-                Flag _v = Flag.valueOf(_r.readString());
+                Flag _v = LightProtoCodec.enumValueOf(Flag.class, _r.readString());
                 if (_v != null) {
                     setFlag(_v);
                 }
@@ -754,7 +762,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             switch (_fieldName) {
             case "flag": {
                 _r.consumeFieldSeparator();
-                Flag _v = Flag.valueOf(_r.readIdentifier());
+                Flag _v = LightProtoCodec.enumValueOf(Flag.class, _r.readIdentifier());
                 if (_v != null) {
                     setFlag(_v);
                 }

@@ -55,6 +55,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     public ReadResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
         status = StatusCode.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -96,6 +97,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     public ReadResponse clearLedgerId() {
         _bitField0 &= ~_LEDGER_ID_MASK;
         ledgerId = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -137,6 +139,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     public ReadResponse clearEntryId() {
         _bitField0 &= ~_ENTRY_ID_MASK;
         entryId = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -233,6 +236,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
         body = null;
         _bodyIdx = -1;
         _bodyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -270,6 +274,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     public ReadResponse clearMaxLAC() {
         _bitField0 &= ~_MAX_L_A_C_MASK;
         maxLAC = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -306,6 +311,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     public ReadResponse clearLacUpdateTimestamp() {
         _bitField0 &= ~_LAC_UPDATE_TIMESTAMP_MASK;
         lacUpdateTimestamp = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -491,7 +497,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
             // by a third ByteBuf when receiving this from protobuf.
             if (_bodyIdx == -1) {
                 // Data is in the ByteBuf that was set on this message
-                _b.writeBytes(body);
+                _b.writeBytes(body, body.readerIndex(), _bodyLen);
             } else {
                 // Data is in the _parsedBuffer, that might be composite
                 _parsedBuffer.getBytes(_bodyIdx, _b, _bodyLen);
@@ -635,6 +641,8 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         this.status = _status;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     continue;
                 }
@@ -745,8 +753,8 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
             _r.expect((byte) ':');
             switch (_fieldName) {
                 case "status": {
-                    // A name that valueOf maps to null is ignored and leaves status unset.
-                    StatusCode _v = StatusCode.valueOf(_r.readString());
+                    // An unknown name maps to null, is ignored and leaves status unset.
+                    StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readString());
                     if (_v != null) {
                         setStatus(_v);
                     }
@@ -871,7 +879,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
             switch (_fieldName) {
                 case "status": {
                     _r.consumeFieldSeparator();
-                    StatusCode _v = StatusCode.valueOf(_r.readIdentifier());
+                    StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readIdentifier());
                     if (_v != null) {
                         setStatus(_v);
                     }

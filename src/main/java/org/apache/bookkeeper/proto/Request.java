@@ -61,10 +61,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearHeader() {
-        _bitField0 = (_bitField0 & ~_HEADER_MASK);
         if (hasHeader()) {
             header.clear();
         }
+        _bitField0 = (_bitField0 & ~_HEADER_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -109,10 +110,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearReadRequest() {
-        _bitField0 = (_bitField0 & ~_READ_REQUEST_MASK);
         if (hasReadRequest()) {
             readRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_READ_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -145,10 +147,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearAddRequest() {
-        _bitField0 = (_bitField0 & ~_ADD_REQUEST_MASK);
         if (hasAddRequest()) {
             addRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_ADD_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -181,10 +184,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearAuthRequest() {
-        _bitField0 = (_bitField0 & ~_AUTH_REQUEST_MASK);
         if (hasAuthRequest()) {
             authRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_AUTH_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -217,10 +221,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearWriteLacRequest() {
-        _bitField0 = (_bitField0 & ~_WRITE_LAC_REQUEST_MASK);
         if (hasWriteLacRequest()) {
             writeLacRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_WRITE_LAC_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -253,10 +258,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearReadLacRequest() {
-        _bitField0 = (_bitField0 & ~_READ_LAC_REQUEST_MASK);
         if (hasReadLacRequest()) {
             readLacRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_READ_LAC_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -290,10 +296,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearGetBookieInfoRequest() {
-        _bitField0 = (_bitField0 & ~_GET_BOOKIE_INFO_REQUEST_MASK);
         if (hasGetBookieInfoRequest()) {
             getBookieInfoRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_GET_BOOKIE_INFO_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -327,10 +334,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearStartTLSRequest() {
-        _bitField0 = (_bitField0 & ~_START_T_L_S_REQUEST_MASK);
         if (hasStartTLSRequest()) {
             startTLSRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_START_T_L_S_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -364,10 +372,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearForceLedgerRequest() {
-        _bitField0 = (_bitField0 & ~_FORCE_LEDGER_REQUEST_MASK);
         if (hasForceLedgerRequest()) {
             forceLedgerRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_FORCE_LEDGER_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -401,10 +410,11 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     }
 
     public Request clearGetListOfEntriesOfLedgerRequest() {
-        _bitField0 = (_bitField0 & ~_GET_LIST_OF_ENTRIES_OF_LEDGER_REQUEST_MASK);
         if (hasGetListOfEntriesOfLedgerRequest()) {
             getListOfEntriesOfLedgerRequest.clear();
         }
+        _bitField0 = (_bitField0 & ~_GET_LIST_OF_ENTRIES_OF_LEDGER_REQUEST_MASK);
+        _cachedSize = -1;
         return this;
     }
 
@@ -489,6 +499,7 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
             requestContexts[i].clear();
         }
         _requestContextsCount = 0;
+        _cachedSize = -1;
         return this;
     }
 

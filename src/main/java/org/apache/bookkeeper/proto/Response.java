@@ -65,6 +65,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             header.clear();
         }
         _bitField0 &= ~_HEADER_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -102,6 +103,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
     public Response clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
         status = StatusCode.valueOf(0);
+        _cachedSize = -1;
         return this;
     }
 
@@ -145,6 +147,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             readResponse.clear();
         }
         _bitField0 &= ~_READ_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -175,6 +178,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             addResponse.clear();
         }
         _bitField0 &= ~_ADD_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -205,6 +209,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             authResponse.clear();
         }
         _bitField0 &= ~_AUTH_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -235,6 +240,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             writeLacResponse.clear();
         }
         _bitField0 &= ~_WRITE_LAC_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -265,6 +271,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             readLacResponse.clear();
         }
         _bitField0 &= ~_READ_LAC_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -295,6 +302,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             getBookieInfoResponse.clear();
         }
         _bitField0 &= ~_GET_BOOKIE_INFO_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -325,6 +333,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             startTLSResponse.clear();
         }
         _bitField0 &= ~_START_T_L_S_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -355,6 +364,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             forceLedgerResponse.clear();
         }
         _bitField0 &= ~_FORCE_LEDGER_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -385,6 +395,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             getListOfEntriesOfLedgerResponse.clear();
         }
         _bitField0 &= ~_GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -695,6 +706,8 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
                 if (_status != null) {
                     _bitField0 |= _STATUS_MASK;
                     status = _status;
+                } else {
+                    _hasUnknownFields = true;
                 }
                 break;
             case 802:
@@ -883,7 +896,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
                 break;
             case "status":
                 // An unknown status name is ignored and leaves the field as it was.
-                StatusCode _v = StatusCode.valueOf(_r.readString());
+                StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readString());
                 if (_v != null) {
                     setStatus(_v);
                 }
@@ -1049,7 +1062,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             case "status":
                 // Scalar fields require the separator, unlike nested messages.
                 _r.consumeFieldSeparator();
-                StatusCode _v = StatusCode.valueOf(_r.readIdentifier());
+                StatusCode _v = LightProtoCodec.enumValueOf(StatusCode.class, _r.readIdentifier());
                 if (_v != null) {
                     setStatus(_v);
                 }

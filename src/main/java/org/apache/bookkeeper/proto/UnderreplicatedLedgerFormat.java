@@ -99,6 +99,7 @@ public final class UnderreplicatedLedgerFormat implements LightProtoCodec.LightP
         }
         _replicasCount = 0;
 
+        _cachedSize = -1;
         return this;
     }
 
@@ -133,6 +134,7 @@ public final class UnderreplicatedLedgerFormat implements LightProtoCodec.LightP
     public UnderreplicatedLedgerFormat clearCtime() {
         _bitField0 = _bitField0 & ~_CTIME_MASK;
         ctime = 0L;
+        _cachedSize = -1;
         return this;
     }
 
@@ -507,7 +509,7 @@ public final class UnderreplicatedLedgerFormat implements LightProtoCodec.LightP
             LightProtoCodec.StringHolder _sh = replicas[i];
             // Decodes every replica still backed by the parsed buffer, then drops the buffer
             // reference so it is no longer needed.
-            if (_sh.s == null && _sh.idx >= 0) {
+            if (_sh.idx >= 0) {
                 _sh.s = LightProtoCodec.readString(_parsedBuffer, _sh.idx, _sh.len);
                 _sh.idx = -1;
             }

@@ -34,6 +34,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
     public WriteLacRequest clearLedgerId() {
         bitField0 &= ~LEDGER_ID_MASK;
         this.ledgerId = 0L;
+        cachedSize = -1;
         return this;
     }
 
@@ -64,6 +65,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
     public WriteLacRequest clearLac() {
         bitField0 &= ~LAC_MASK;
         this.lac = 0L;
+        cachedSize = -1;
         return this;
     }
 
@@ -137,6 +139,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         this.masterKey = null;
         this.masterKeyIdx = -1;
         this.masterKeyLen = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -195,6 +198,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         this.body = null;
         this.bodyIdx = -1;
         this.bodyLen = -1;
+        cachedSize = -1;
         return this;
     }
 
@@ -242,7 +246,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         // from the new writer index.
         buf.writerIndex((int) (addr - baseOffset));
         if (masterKeyIdx == -1) {
-            buf.writeBytes(masterKey);
+            buf.writeBytes(masterKey, masterKey.readerIndex(), masterKeyLen);
         } else {
             parsedBuffer.getBytes(masterKeyIdx, buf, masterKeyLen);
         }
@@ -252,7 +256,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         addr = LightProtoCodec.writeRawVarInt(base, addr, bodyLen);
         buf.writerIndex((int) (addr - baseOffset));
         if (bodyIdx == -1) {
-            buf.writeBytes(body);
+            buf.writeBytes(body, body.readerIndex(), bodyLen);
         } else {
             parsedBuffer.getBytes(bodyIdx, buf, bodyLen);
         }

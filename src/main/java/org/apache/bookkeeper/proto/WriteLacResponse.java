@@ -34,6 +34,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
         public WriteLacResponse clearStatus() {
             this.bitField0 &= ~0x1;
             this.status = StatusCode.valueOf(0);
+            this.cachedSize = -1;
             return this;
         }
     // ledgerId
@@ -63,6 +64,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
         public WriteLacResponse clearLedgerId() {
             this.bitField0 &= ~0x2;
             this.ledgerId = 0L;
+            this.cachedSize = -1;
             return this;
         }
     private int bitField0;
@@ -166,6 +168,8 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
                     if (value != null) {
                         bitField0 |= 0x1;
                         status = value;
+                    } else {
+                        hasUnknownFields = true;
                     }
 
                     break;
@@ -251,7 +255,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
             switch (fieldName) {
                 case "status": {
                     // An unknown status name is ignored, leaving status unset.
-                    StatusCode jsonVal = StatusCode.valueOf(reader.readString());
+                    StatusCode jsonVal = LightProtoCodec.enumValueOf(StatusCode.class, reader.readString());
                     if (jsonVal != null) {
                         setStatus(jsonVal);
                     }
@@ -318,7 +322,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
             switch (fieldName) {
                 case "status": {
                     reader.consumeFieldSeparator();
-                    StatusCode tfVal = StatusCode.valueOf(reader.readIdentifier());
+                    StatusCode tfVal = LightProtoCodec.enumValueOf(StatusCode.class, reader.readIdentifier());
                     if (tfVal != null) {
                         setStatus(tfVal);
                     }

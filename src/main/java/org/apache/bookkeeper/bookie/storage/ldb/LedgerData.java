@@ -36,6 +36,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
     public LedgerData clearExists() {
         _bitField0 &= ~_EXISTS_MASK;
         this.exists = false;
+        _cachedSize = -1;
         return this;
     }
 
@@ -60,6 +61,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
     public LedgerData clearFenced() {
         _bitField0 &= ~_FENCED_MASK;
         this.fenced = false;
+        _cachedSize = -1;
         return this;
     }
 
@@ -121,6 +123,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         this.masterKey = null;
         _masterKeyIdx = -1;
         _masterKeyLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -178,6 +181,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         this.explicitLac = null;
         _explicitLacIdx = -1;
         _explicitLacLen = -1;
+        _cachedSize = -1;
         return this;
     }
 
@@ -202,6 +206,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
     public LedgerData clearLimbo() {
         _bitField0 &= ~_LIMBO_MASK;
         this.limbo = false;
+        _cachedSize = -1;
         return this;
     }
 
