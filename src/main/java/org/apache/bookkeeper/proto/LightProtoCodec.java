@@ -140,10 +140,7 @@ public final class LightProtoCodec {
      * it with writeString at the same position.
      */
     public static long writeRawString(Object base, long addr, String s, int utf8Len) {
-        if (utf8Len != s.length()) {
-            return -1;
-        }
-        for (int i = 0; i < utf8Len; i++) {
+        for (int i = 0; i < s.length(); i++) {
             final char c = s.charAt(i);
             if (c >= 0x80) {
                 return -1;

@@ -83,6 +83,9 @@ class LightProtoCodecTest {
         parsed.parseFrom(direct, direct.readableBytes());
         assertEquals(text, parsed.getValue());
         direct.release();
+        // A lone surrogate is written as '?' by every writer.
+        parsed.parseFrom(new ContextPair().setKey("\ud800").setValue("").toByteArray());
+        assertEquals("?", parsed.getKey());
 
         assertEquals("{\"key\":\"ascii\",\"value\":\"" + text + "\"}", pair.toJson());
         final ContextPair fromJson = new ContextPair();
