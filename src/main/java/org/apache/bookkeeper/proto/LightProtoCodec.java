@@ -207,48 +207,96 @@ public final class LightProtoCodec {
     }
 
     /**
-     * Reads JSON tokens from a buffer. The position is the buffer's readerIndex alone, so a nested
-     * message parses from buf() and this reader goes on after it. Malformed input throws
-     * IllegalArgumentException.
+     * What the JSON and text-format readers share. The position is the buffer's readerIndex alone,
+     * so a nested message parses from buf() and the outer reader goes on after it. Malformed input
+     * throws IllegalArgumentException.
      */
-    public static final class JsonReader {
-        private final ByteBuf buf;
+    abstract static class Reader {
+        final ByteBuf buf;
+        private final String format;
 
-        public JsonReader(ByteBuf buf) {
+        Reader(ByteBuf buf, String format) {
             this.buf = buf;
+            this.format = format;
         }
 
         public ByteBuf buf() {
             return buf;
         }
 
-        private int peek() {
+        /** Skips white space (and # comments in text format); returns the next byte, or -1 at the end. */
+        int peek() {
             while (buf.isReadable()) {
                 final byte c = buf.getByte(buf.readerIndex());
-                if (c != ' ' && c != '\t' && c != '\n' && c != '\r') {
+                if (c == '#' && this instanceof TextFormatReader) {
+                    while (buf.isReadable() && buf.readByte() != '\n') {
+                        // the comment runs to the end of the line
+                    }
+                } else if (c == ' ' || c == '\t' || c == '\n' || c == '\r') {
+                    buf.skipBytes(1);
+                } else {
                     return c;
                 }
-                buf.skipBytes(1);
             }
             return -1;
         }
 
-        private IllegalArgumentException error(String what) {
-            return new IllegalArgumentException("Malformed JSON at index " + buf.readerIndex() + ": " + what);
+        IllegalArgumentException error(String what) {
+            return new IllegalArgumentException("Malformed " + format + " at index " + buf.readerIndex() + ": " + what);
         }
 
-        public void expect(byte c) {
-            if (!tryConsume(c)) {
-                throw error("expected '" + (char) c + "'");
-            }
-        }
-
-        public boolean tryConsume(byte c) {
+        boolean consume(int c) {
             if (peek() != c) {
                 return false;
             }
             buf.skipBytes(1);
             return true;
+        }
+
+        void require(int c) {
+            if (!consume(c)) {
+                throw error("expected '" + (char) c + "'");
+            }
+        }
+
+        /** Letters, digits, '_', signs and points: a name, a number or a literal. */
+        String readToken() {
+            peek();
+            final int start = buf.readerIndex();
+            while (buf.isReadable()) {
+                final byte c = buf.getByte(buf.readerIndex());
+                if (!Character.isLetterOrDigit(c) && c != '_' && c != '-' && c != '+' && c != '.') {
+                    break;
+                }
+                buf.skipBytes(1);
+            }
+            if (buf.readerIndex() == start) {
+                throw error("expected a name or value");
+            }
+            return buf.toString(start, buf.readerIndex() - start, StandardCharsets.US_ASCII);
+        }
+
+        public boolean readBool() {
+            final String t = readToken();
+            if (!t.equals("true") && !t.equals("false")) {
+                throw error("expected true or false");
+            }
+            return t.equals("true");
+        }
+    }
+
+    /** Reads JSON tokens from a buffer. */
+    public static final class JsonReader extends Reader {
+        public JsonReader(ByteBuf buf) {
+            super(buf, "JSON");
+        }
+
+        public void expect(byte c) {
+            require(c);
+        }
+
+        public boolean tryConsume(byte c) {
+            return consume(c);
         }
 
         public String readString() {
@@ -306,38 +354,13 @@ public final class LightProtoCodec {
             }
         }
 
-        /** Letters, digits, signs and points: the characters of a bare number or literal. */
-        private String readBareToken() {
-            peek();
-            final int start = buf.readerIndex();
-            while (buf.isReadable()) {
-                final byte c = buf.getByte(buf.readerIndex());
-                if (!Character.isLetterOrDigit(c) && c != '-' && c != '+' && c != '.') {
-                    break;
-                }
-                buf.skipBytes(1);
-            }
-            if (buf.readerIndex() == start) {
-                throw error("expected a value");
-            }
-            return buf.toString(start, buf.readerIndex() - start, StandardCharsets.US_ASCII);
-        }
-
         /** A quoted decimal, as 64-bit numbers are written, or a bare number. */
         public long readLong() {
-            return Long.parseLong(peek() == '"' ? readString() : readBareToken());
+            return Long.parseLong(peek() == '"' ? readString() : readToken());
         }
 
         public int readInt() {
             return Math.toIntExact(readLong());
-        }
-
-        public boolean readBool() {
-            final String t = readBareToken();
-            if (!t.equals("true") && !t.equals("false")) {
-                throw error("expected true or false");
-            }
-            return t.equals("true");
         }
 
         public byte[] readBase64Bytes() {
@@ -363,7 +386,7 @@ public final class LightProtoCodec {
                     expect(close);
                 }
             } else {
-                final String t = readBareToken();
+                final String t = readToken();
                 if (!t.equals("true") && !t.equals("false") && !t.equals("null")) {
                     Double.parseDouble(t);
                 }
@@ -435,40 +458,10 @@ public final class LightProtoCodec {
         }
     }
 
-    /**
-     * Reads protobuf text format from a buffer. The position is the buffer's readerIndex alone, so
-     * a nested message parses from buf() and this reader goes on after it. White space and #
-     * comments are skipped; malformed input throws IllegalArgumentException.
-     */
-    public static final class TextFormatReader {
-        private final ByteBuf buf;
-
+    /** Reads protobuf text format from a buffer. */
+    public static final class TextFormatReader extends Reader {
         public TextFormatReader(ByteBuf buf) {
-            this.buf = buf;
-        }
-
-        public ByteBuf buf() {
-            return buf;
-        }
-
-        private int peek() {
-            while (buf.isReadable()) {
-                final byte c = buf.getByte(buf.readerIndex());
-                if (c == '#') {
-                    while (buf.isReadable() && buf.readByte() != '\n') {
-                        // the comment runs to the end of the line
-                    }
-                } else if (c == ' ' || c == '\t' || c == '\n' || c == '\r') {
-                    buf.skipBytes(1);
-                } else {
-                    return c;
-                }
-            }
-            return -1;
-        }
-
-        private IllegalArgumentException error(String what) {
-            return new IllegalArgumentException("Malformed text format at index " + buf.readerIndex() + ": " + what);
+            super(buf, "text format");
         }
 
         public boolean atMessageStart() {
@@ -496,17 +489,11 @@ public final class LightProtoCodec {
         }
 
         public void expect(char c) {
-            if (!tryConsume(c)) {
-                throw error("expected '" + c + "'");
-            }
+            require(c);
         }
 
         public boolean tryConsume(char c) {
-            if (peek() != c) {
-                return false;
-            }
-            buf.skipBytes(1);
-            return true;
+            return consume(c);
         }
 
         /** Field and enum names: letters, digits and underscores. */
@@ -518,22 +505,6 @@ public final class LightProtoCodec {
                 }
             }
             return t;
-        }
-
-        private String readToken() {
-            peek();
-            final int start = buf.readerIndex();
-            while (buf.isReadable()) {
-                final byte c = buf.getByte(buf.readerIndex());
-                if (!Character.isLetterOrDigit(c) && c != '_' && c != '-' && c != '+' && c != '.') {
-                    break;
-                }
-                buf.skipBytes(1);
-            }
-            if (buf.readerIndex() == start) {
-                throw error("expected a name or value");
-            }
-            return buf.toString(start, buf.readerIndex() - start, StandardCharsets.US_ASCII);
         }
 
         public void consumeFieldSeparator() {
@@ -588,14 +559,6 @@ public final class LightProtoCodec {
 
         public int readInt() {
             return Integer.parseInt(readToken());
-        }
-
-        public boolean readBool() {
-            final String t = readToken();
-            if (!t.equals("true") && !t.equals("false")) {
-                throw error("expected true or false");
-            }
-            return t.equals("true");
         }
 
         /** A quoted literal with backslash escapes (octal \NNN, hex \xHH included), as bytes. */
