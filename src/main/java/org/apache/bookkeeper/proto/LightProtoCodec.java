@@ -213,11 +213,9 @@ public final class LightProtoCodec {
      */
     abstract static class Reader {
         final ByteBuf buf;
-        private final String format;
 
-        Reader(ByteBuf buf, String format) {
+        Reader(ByteBuf buf) {
             this.buf = buf;
-            this.format = format;
         }
 
         public ByteBuf buf() {
@@ -242,6 +240,7 @@ public final class LightProtoCodec {
         }
 
         IllegalArgumentException error(String what) {
+            final String format = this instanceof TextFormatReader ? "text format" : "JSON";
             return new IllegalArgumentException("Malformed " + format + " at index " + buf.readerIndex() + ": " + what);
         }
 
@@ -288,7 +287,7 @@ public final class LightProtoCodec {
     /** Reads JSON tokens from a buffer. */
     public static final class JsonReader extends Reader {
         public JsonReader(ByteBuf buf) {
-            super(buf, "JSON");
+            super(buf);
         }
 
         public void expect(byte c) {
@@ -461,7 +460,7 @@ public final class LightProtoCodec {
     /** Reads protobuf text format from a buffer. */
     public static final class TextFormatReader extends Reader {
         public TextFormatReader(ByteBuf buf) {
-            super(buf, "text format");
+            super(buf);
         }
 
         public boolean atMessageStart() {
