@@ -71,13 +71,9 @@ class MessageFaultsTest {
         final Request request = MessageJobsTest.addEntryRequest();
         request.getSerializedSize();
         request.clearRequestContext();
-        assertEquals(0, parse(request.toByteArray()).getRequestContextsCount());
-    }
-
-    private static Request parse(byte[] bytes) {
-        final Request r = new Request();
-        r.parseFrom(bytes);
-        return r;
+        final Request reparsed = new Request();
+        reparsed.parseFrom(request.toByteArray());
+        assertEquals(0, reparsed.getRequestContextsCount());
     }
 
     @Test
