@@ -174,7 +174,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
             // field is still in serialized form
             return _parsedBuffer.slice(_masterKeyIdx, _masterKeyLen);
         } else {
-            return masterKey.slice(0, _masterKeyLen);
+            return masterKey.slice(masterKey.readerIndex(), _masterKeyLen);
         }
     }
     public AddRequest setMasterKey(byte[] masterKey) {
@@ -233,7 +233,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
             // field is still in serialized form
             return _parsedBuffer.slice(_bodyIdx, _bodyLen);
         } else {
-            return body.slice(0, _bodyLen);
+            return body.slice(body.readerIndex(), _bodyLen);
         }
     }
     public AddRequest setBody(byte[] body) {
@@ -450,7 +450,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         LightProtoCodec.writeJsonFieldName(_b, "masterKey");
         if (_masterKeyIdx == -1) {
             // Base64 of the bytes, taken from whichever buffer currently holds them.
-            LightProtoCodec.writeJsonBase64(_b, masterKey, 0, _masterKeyLen);
+            LightProtoCodec.writeJsonBase64(_b, masterKey, masterKey.readerIndex(), _masterKeyLen);
         } else {
             LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _masterKeyIdx, _masterKeyLen);
         }
@@ -461,7 +461,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "body");
         if (_bodyIdx == -1) {
-            LightProtoCodec.writeJsonBase64(_b, body, 0, _bodyLen);
+            LightProtoCodec.writeJsonBase64(_b, body, body.readerIndex(), _bodyLen);
         } else {
             LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _bodyIdx, _bodyLen);
         }
@@ -693,7 +693,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
         _sb.append("masterKey: ");
         if (_masterKeyIdx == -1) {
-            LightProtoCodec.writeTextFormatBytes(_sb, masterKey, 0, _masterKeyLen);
+            LightProtoCodec.writeTextFormatBytes(_sb, masterKey, masterKey.readerIndex(), _masterKeyLen);
         } else {
             LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _masterKeyIdx, _masterKeyLen);
         }
@@ -702,7 +702,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
         _sb.append("body: ");
         if (_bodyIdx == -1) {
-            LightProtoCodec.writeTextFormatBytes(_sb, body, 0, _bodyLen);
+            LightProtoCodec.writeTextFormatBytes(_sb, body, body.readerIndex(), _bodyLen);
         } else {
             LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _bodyIdx, _bodyLen);
         }

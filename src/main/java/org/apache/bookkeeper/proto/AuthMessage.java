@@ -107,7 +107,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         if (payload == null) {
             return _parsedBuffer.slice(_payloadIdx, _payloadLen);
         }
-        return payload.slice(0, _payloadLen);
+        return payload.slice(payload.readerIndex(), _payloadLen);
     }
 
     public AuthMessage setPayload(byte[] payload) {
@@ -199,7 +199,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
                 _addr, _payloadLen);
         _b.writerIndex((int) (_addr - _baseOffset));
         if (_payloadIdx == -1) {
-            _b.writeBytes(payload, 0, _payloadLen);
+            _b.writeBytes(payload, payload.readerIndex(), _payloadLen);
         } else {
             _parsedBuffer.getBytes(_payloadIdx, _b, this._payloadLen);
         }
@@ -248,7 +248,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "payload");
         if (_payloadIdx == -1) {
-            LightProtoCodec.writeJsonBase64(_b, payload, 0, _payloadLen);
+            LightProtoCodec.writeJsonBase64(_b, payload, payload.readerIndex(), _payloadLen);
         } else {
             LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _payloadIdx, _payloadLen);
         }
@@ -390,7 +390,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
         _sb.append("payload: ");
         if (_payloadIdx == -1) {
-            LightProtoCodec.writeTextFormatBytes(_sb, payload, 0, _payloadLen);
+            LightProtoCodec.writeTextFormatBytes(_sb, payload, payload.readerIndex(), _payloadLen);
         } else {
             LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _payloadIdx, _payloadLen);
         }

@@ -123,7 +123,7 @@ public final class GetListOfEntriesOfLedgerResponse
             return parsedBuffer.slice(availabilityOfEntriesOfLedgerIdx,
                     availabilityOfEntriesOfLedgerLen);
         }
-        return availabilityOfEntriesOfLedger.slice(0,
+        return availabilityOfEntriesOfLedger.slice(availabilityOfEntriesOfLedger.readerIndex(),
                 availabilityOfEntriesOfLedgerLen);
     }
 
@@ -250,7 +250,7 @@ public final class GetListOfEntriesOfLedgerResponse
             LightProtoCodec.writeJsonFieldName(buf, "availabilityOfEntriesOfLedger");
             if (availabilityOfEntriesOfLedgerIdx == -1) {
                 LightProtoCodec.writeJsonBase64(buf,
-                        availabilityOfEntriesOfLedger, 0,
+                        availabilityOfEntriesOfLedger, availabilityOfEntriesOfLedger.readerIndex(),
                         availabilityOfEntriesOfLedgerLen);
             } else {
                 LightProtoCodec.writeJsonBase64(buf, parsedBuffer,
@@ -430,7 +430,7 @@ public final class GetListOfEntriesOfLedgerResponse
             sb.append("availabilityOfEntriesOfLedger: ");
             if (availabilityOfEntriesOfLedgerIdx == -1) {
                 LightProtoCodec.writeTextFormatBytes(sb,
-                        availabilityOfEntriesOfLedger, 0,
+                        availabilityOfEntriesOfLedger, availabilityOfEntriesOfLedger.readerIndex(),
                         availabilityOfEntriesOfLedgerLen);
             } else {
                 LightProtoCodec.writeTextFormatBytes(sb, parsedBuffer,

@@ -811,7 +811,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             if (value == null) {
                 return _parsedBuffer.slice(_valueIdx, _valueLen);
             } else {
-                return value.slice(0, _valueLen);
+                return value.slice(value.readerIndex(), _valueLen);
             }
         }
 
@@ -962,10 +962,10 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
 
                 writeJsonFieldName(_b, "value");
 
-                // Set values are read from offset 0 of their buffer, and parsed values from their
+                // Set values are read from their buffer's readerIndex, and parsed values from their
                 // recorded offset in the input.
                 if (_valueIdx == -1) {
-                    LightProtoCodec.writeJsonBase64(_b, value, 0, _valueLen);
+                    LightProtoCodec.writeJsonBase64(_b, value, value.readerIndex(), _valueLen);
                 } else {
                     LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _valueIdx, _valueLen);
                 }
@@ -1112,7 +1112,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 _sb.append("value: ");
 
                 if (_valueIdx == -1) {
-                    writeTextFormatBytes(_sb, value, 0, _valueLen);
+                    writeTextFormatBytes(_sb, value, value.readerIndex(), _valueLen);
                 } else {
                     writeTextFormatBytes(_sb, _parsedBuffer, _valueIdx, _valueLen);
                 }
@@ -1570,7 +1570,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         if (password == null) {
             return _parsedBuffer.slice(_passwordIdx, _passwordLen);
         } else {
-            return password.slice(0, _passwordLen);
+            return password.slice(password.readerIndex(), _passwordLen);
         }
     }
 
@@ -2050,7 +2050,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             writeJsonFieldName(_b, "password");
 
             if (_passwordIdx == -1) {
-                LightProtoCodec.writeJsonBase64(_b, password, 0, _passwordLen);
+                LightProtoCodec.writeJsonBase64(_b, password, password.readerIndex(), _passwordLen);
             } else {
                 LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _passwordIdx, _passwordLen);
             }
@@ -2485,7 +2485,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             _sb.append("password: ");
 
             if (_passwordIdx == -1) {
-                writeTextFormatBytes(_sb, password, 0, _passwordLen);
+                writeTextFormatBytes(_sb, password, password.readerIndex(), _passwordLen);
             } else {
                 writeTextFormatBytes(_sb, _parsedBuffer, _passwordIdx, _passwordLen);
             }

@@ -112,7 +112,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
         if (lacBody == null) {
             return _parsedBuffer.slice(_lacBodyIdx, _lacBodyLen);
         } else {
-            return lacBody.slice(0, _lacBodyLen);
+            return lacBody.slice(lacBody.readerIndex(), _lacBodyLen);
         }
     }
     public ReadLacResponse setLacBody(byte[] lacBody) {
@@ -175,7 +175,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
         if (lastEntryBody == null) {
             return _parsedBuffer.slice(_lastEntryBodyIdx, _lastEntryBodyLen);
         } else {
-            return lastEntryBody.slice(0, _lastEntryBodyLen);
+            return lastEntryBody.slice(lastEntryBody.readerIndex(), _lastEntryBodyLen);
         }
     }
     public ReadLacResponse setLastEntryBody(byte[] lastEntryBody) {
@@ -327,7 +327,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "lacBody");
             if (_lacBodyIdx == -1) {
-                LightProtoCodec.writeJsonBase64(_b, lacBody, 0, _lacBodyLen);
+                LightProtoCodec.writeJsonBase64(_b, lacBody, lacBody.readerIndex(), _lacBodyLen);
             } else {
                 LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _lacBodyIdx, _lacBodyLen);
             }
@@ -339,7 +339,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "lastEntryBody");
             if (_lastEntryBodyIdx == -1) {
-                LightProtoCodec.writeJsonBase64(_b, lastEntryBody, 0, _lastEntryBodyLen);
+                LightProtoCodec.writeJsonBase64(_b, lastEntryBody, lastEntryBody.readerIndex(), _lastEntryBodyLen);
             } else {
                 LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _lastEntryBodyIdx, _lastEntryBodyLen);
             }
@@ -512,7 +512,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             LightProtoCodec.writeTextFormatIndent(_sb, _indent);
             _sb.append("lacBody: ");
             if (_lacBodyIdx == -1) {
-                LightProtoCodec.writeTextFormatBytes(_sb, lacBody, 0, _lacBodyLen);
+                LightProtoCodec.writeTextFormatBytes(_sb, lacBody, lacBody.readerIndex(), _lacBodyLen);
             } else {
                 LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _lacBodyIdx, _lacBodyLen);
             }
@@ -522,7 +522,8 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
             LightProtoCodec.writeTextFormatIndent(_sb, _indent);
             _sb.append("lastEntryBody: ");
             if (_lastEntryBodyIdx == -1) {
-                LightProtoCodec.writeTextFormatBytes(_sb, lastEntryBody, 0, _lastEntryBodyLen);
+                LightProtoCodec.writeTextFormatBytes(_sb, lastEntryBody, lastEntryBody.readerIndex(),
+                        _lastEntryBodyLen);
             } else {
                 LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _lastEntryBodyIdx, _lastEntryBodyLen);
             }

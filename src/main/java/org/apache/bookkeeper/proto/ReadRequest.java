@@ -209,7 +209,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             return _parsedBuffer.slice(_masterKeyIdx, _masterKeyLen);
         } else {
             // masterKey is stored inside a ByteBuf
-            return masterKey.slice(0, _masterKeyLen);
+            return masterKey.slice(masterKey.readerIndex(), _masterKeyLen);
         }
     }
 
@@ -461,7 +461,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             LightProtoCodec.writeJsonFieldName(_b, "masterKey");
             if (_masterKeyIdx == -1) {
                 // masterKey is already materialized as a separate buffer
-                LightProtoCodec.writeJsonBase64(_b, masterKey, 0, _masterKeyLen);
+                LightProtoCodec.writeJsonBase64(_b, masterKey, masterKey.readerIndex(), _masterKeyLen);
             } else {
                 LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _masterKeyIdx, _masterKeyLen);
             }
@@ -703,7 +703,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             _sb.append("masterKey: ");
             if (_masterKeyIdx == -1) {
                 // masterKey is already materialized as a separate buffer
-                LightProtoCodec.writeTextFormatBytes(_sb, masterKey, 0, _masterKeyLen);
+                LightProtoCodec.writeTextFormatBytes(_sb, masterKey, masterKey.readerIndex(), _masterKeyLen);
             } else {
                 LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _masterKeyIdx, _masterKeyLen);
             }

@@ -207,7 +207,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
             return _parsedBuffer.slice(_bodyIdx, _bodyLen);
         }
 
-        return body.slice(0, _bodyLen);
+        return body.slice(body.readerIndex(), _bodyLen);
     }
 
     /**
@@ -573,7 +573,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
             LightProtoCodec.writeJsonFieldName(_b, "body");
             // The body is written as base64 from whichever place holds it.
             if (_bodyIdx == -1) {
-                LightProtoCodec.writeJsonBase64(_b, body, 0, _bodyLen);
+                LightProtoCodec.writeJsonBase64(_b, body, body.readerIndex(), _bodyLen);
             } else {
                 LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _bodyIdx, _bodyLen);
             }
@@ -818,7 +818,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
             LightProtoCodec.writeTextFormatIndent(_sb, _indent);
             _sb.append("body: ");
             if (_bodyIdx == -1) {
-                LightProtoCodec.writeTextFormatBytes(_sb, body, 0, _bodyLen);
+                LightProtoCodec.writeTextFormatBytes(_sb, body, body.readerIndex(), _bodyLen);
             } else {
                 LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _bodyIdx, _bodyLen);
             }

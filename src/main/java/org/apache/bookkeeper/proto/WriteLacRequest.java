@@ -113,7 +113,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         if (masterKey == null) {
             return parsedBuffer.slice(masterKeyIdx, masterKeyLen);
         }
-        return masterKey.slice(0, masterKeyLen);
+        return masterKey.slice(masterKey.readerIndex(), masterKeyLen);
     }
 
     public WriteLacRequest setMasterKey(byte[] masterKey) {
@@ -176,7 +176,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         if (body == null) {
             return parsedBuffer.slice(bodyIdx, bodyLen);
         }
-        return body.slice(0, bodyLen);
+        return body.slice(body.readerIndex(), bodyLen);
     }
 
     public WriteLacRequest setBody(byte[] body) {
@@ -321,7 +321,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         first = false;
         LightProtoCodec.writeJsonFieldName(buf, "masterKey");
         if (masterKeyIdx == -1) {
-            LightProtoCodec.writeJsonBase64(buf, masterKey, 0, masterKeyLen);
+            LightProtoCodec.writeJsonBase64(buf, masterKey, masterKey.readerIndex(), masterKeyLen);
         } else {
             LightProtoCodec.writeJsonBase64(buf, parsedBuffer, masterKeyIdx, masterKeyLen);
         }
@@ -331,7 +331,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         first = false;
         LightProtoCodec.writeJsonFieldName(buf, "body");
         if (bodyIdx == -1) {
-            LightProtoCodec.writeJsonBase64(buf, body, 0, bodyLen);
+            LightProtoCodec.writeJsonBase64(buf, body, body.readerIndex(), bodyLen);
         } else {
             LightProtoCodec.writeJsonBase64(buf, parsedBuffer, bodyIdx, bodyLen);
         }
@@ -489,7 +489,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         LightProtoCodec.writeTextFormatIndent(sb, indent);
         sb.append("masterKey: ");
         if (masterKeyIdx == -1) {
-            LightProtoCodec.writeTextFormatBytes(sb, masterKey, 0, masterKeyLen);
+            LightProtoCodec.writeTextFormatBytes(sb, masterKey, masterKey.readerIndex(), masterKeyLen);
         } else {
             LightProtoCodec.writeTextFormatBytes(sb, parsedBuffer, masterKeyIdx, masterKeyLen);
         }
@@ -497,7 +497,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         LightProtoCodec.writeTextFormatIndent(sb, indent);
         sb.append("body: ");
         if (bodyIdx == -1) {
-            LightProtoCodec.writeTextFormatBytes(sb, body, 0, bodyLen);
+            LightProtoCodec.writeTextFormatBytes(sb, body, body.readerIndex(), bodyLen);
         } else {
             LightProtoCodec.writeTextFormatBytes(sb, parsedBuffer, bodyIdx, bodyLen);
         }

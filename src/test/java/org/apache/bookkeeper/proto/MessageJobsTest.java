@@ -55,6 +55,15 @@ class MessageJobsTest {
         assertEquals("bob", parsed.getRequestContextAt(1).getValue());
         assertFalse(parsed.hasReadRequest());
         direct.release();
+
+        // A bytes field set from a buffer holds its readable bytes, wherever its readerIndex stands.
+        final Request fromBuffer = addEntryRequest();
+        fromBuffer.getAddRequest().setBody(Unpooled.wrappedBuffer("..entry".getBytes(UTF_8)).skipBytes(2));
+        assertEquals(request, fromBuffer);
+        assertEquals(request.toJson(), fromBuffer.toJson());
+        assertArrayEquals(new AuthMessage().setAuthPluginName("p").setPayload(new byte[] {4}).toByteArray(),
+                new AuthMessage().setAuthPluginName("p").setPayload(Unpooled.wrappedBuffer(new byte[] {0, 4}).skipBytes(1))
+                        .toByteArray());
     }
 
     @Test
@@ -118,6 +127,12 @@ class MessageJobsTest {
         assertEquals("b4:3181", parsedMetadata.getSegmentAt(1).getEnsembleMemberAt(0));
         assertEquals("application", parsedMetadata.getCustomMetadataAt(0).getKey());
         assertEquals(LedgerMetadataFormat.State.CLOSED, parsedMetadata.getState());
+        // A password set from a buffer is its readable bytes, wherever its readerIndex stands.
+        final LedgerMetadataFormat fromBuffer = new LedgerMetadataFormat();
+        fromBuffer.copyFrom(metadata);
+        fromBuffer.setPassword(Unpooled.wrappedBuffer(new byte[] {7, 0, 1}).skipBytes(1));
+        assertEquals(metadata, fromBuffer);
+        assertEquals(metadata.toTextFormat(), fromBuffer.toTextFormat());
 
         final BookieServiceInfoFormat info = new BookieServiceInfoFormat();
         final BookieServiceInfoFormat.Endpoint endpoint = info.addEndpoint().setId("bookie").setPort(3181)
@@ -140,6 +155,9 @@ class MessageJobsTest {
         assertEquals(data, parsedData);
         assertArrayEquals(new byte[] {1, 2, 3}, parsedData.getExplicitLac());
         assertFalse(parsedData.hasLimbo());
+        assertArrayEquals(data.toByteArray(), new LedgerData().setExists(true).setFenced(false)
+                .setMasterKey(Unpooled.wrappedBuffer(new byte[] {8, 9}).skipBytes(1)).setExplicitLac(new byte[] {1, 2, 3})
+                .toByteArray());
     }
 
     @Test

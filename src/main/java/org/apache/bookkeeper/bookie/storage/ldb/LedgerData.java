@@ -94,7 +94,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         if (masterKey == null) {
             return _parsedBuffer.slice(_masterKeyIdx, _masterKeyLen);
         } else {
-            return masterKey.slice(0, _masterKeyLen);
+            return masterKey.slice(masterKey.readerIndex(), _masterKeyLen);
         }
     }
 
@@ -158,7 +158,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         if (explicitLac == null) {
             return _parsedBuffer.slice(_explicitLacIdx, _explicitLacLen);
         } else {
-            return explicitLac.slice(0, _explicitLacLen);
+            return explicitLac.slice(explicitLac.readerIndex(), _explicitLacLen);
         }
     }
 
@@ -241,7 +241,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         // after its length prefix.
         _b.writerIndex((int) (_addr - _baseOffset));
         if (_masterKeyIdx == -1) {
-            _b.writeBytes(masterKey, 0, _masterKeyLen);
+            _b.writeBytes(masterKey, masterKey.readerIndex(), _masterKeyLen);
         } else {
             _parsedBuffer.getBytes(_masterKeyIdx, _b, _masterKeyLen);
         }
@@ -254,7 +254,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _explicitLacLen);
             _b.writerIndex((int) (_addr - _baseOffset));
             if (_explicitLacIdx == -1) {
-                _b.writeBytes(explicitLac, 0, _explicitLacLen);
+                _b.writeBytes(explicitLac, explicitLac.readerIndex(), _explicitLacLen);
             } else {
                 _parsedBuffer.getBytes(_explicitLacIdx, _b, _explicitLacLen);
             }
@@ -318,7 +318,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "masterKey");
         if (_masterKeyIdx == -1) {
-            LightProtoCodec.writeJsonBase64(_b, masterKey, 0, _masterKeyLen);
+            LightProtoCodec.writeJsonBase64(_b, masterKey, masterKey.readerIndex(), _masterKeyLen);
         } else {
             LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _masterKeyIdx, _masterKeyLen);
         }
@@ -329,7 +329,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "explicitLac");
             if (_explicitLacIdx == -1) {
-                LightProtoCodec.writeJsonBase64(_b, explicitLac, 0, _explicitLacLen);
+                LightProtoCodec.writeJsonBase64(_b, explicitLac, explicitLac.readerIndex(), _explicitLacLen);
             } else {
                 LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _explicitLacIdx, _explicitLacLen);
             }
@@ -513,7 +513,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
         _sb.append("masterKey: ");
         if (_masterKeyIdx == -1) {
-            LightProtoCodec.writeTextFormatBytes(_sb, masterKey, 0, _masterKeyLen);
+            LightProtoCodec.writeTextFormatBytes(_sb, masterKey, masterKey.readerIndex(), _masterKeyLen);
         } else {
             LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _masterKeyIdx, _masterKeyLen);
         }
@@ -522,7 +522,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
             LightProtoCodec.writeTextFormatIndent(_sb, _indent);
             _sb.append("explicitLac: ");
             if (_explicitLacIdx == -1) {
-                LightProtoCodec.writeTextFormatBytes(_sb, explicitLac, 0, _explicitLacLen);
+                LightProtoCodec.writeTextFormatBytes(_sb, explicitLac, explicitLac.readerIndex(), _explicitLacLen);
             } else {
                 LightProtoCodec.writeTextFormatBytes(_sb, _parsedBuffer, _explicitLacIdx, _explicitLacLen);
             }
