@@ -52,18 +52,18 @@ public enum OperationType {
      */
     public static OperationType valueOf(int value) {
         switch (value) {
-        case 1: return READ_ENTRY;
-        case 2: return ADD_ENTRY;
-        case 3: return RANGE_READ_ENTRY;
-        case 4: return RANGE_ADD_ENTRY;
-        case 5: return AUTH;
-        case 6: return WRITE_LAC;
-        case 7: return READ_LAC;
-        case 8: return GET_BOOKIE_INFO;
-        case 9: return START_TLS;
-        case 10: return FORCE_LEDGER;
-        case 11: return GET_LIST_OF_ENTRIES_OF_LEDGER;
-        case 12: return BATCH_READ_ENTRY;
+        case READ_ENTRY_VALUE: return READ_ENTRY;
+        case ADD_ENTRY_VALUE: return ADD_ENTRY;
+        case RANGE_READ_ENTRY_VALUE: return RANGE_READ_ENTRY;
+        case RANGE_ADD_ENTRY_VALUE: return RANGE_ADD_ENTRY;
+        case AUTH_VALUE: return AUTH;
+        case WRITE_LAC_VALUE: return WRITE_LAC;
+        case READ_LAC_VALUE: return READ_LAC;
+        case GET_BOOKIE_INFO_VALUE: return GET_BOOKIE_INFO;
+        case START_TLS_VALUE: return START_TLS;
+        case FORCE_LEDGER_VALUE: return FORCE_LEDGER;
+        case GET_LIST_OF_ENTRIES_OF_LEDGER_VALUE: return GET_LIST_OF_ENTRIES_OF_LEDGER;
+        case BATCH_READ_ENTRY_VALUE: return BATCH_READ_ENTRY;
         default:
             return null;
         }
