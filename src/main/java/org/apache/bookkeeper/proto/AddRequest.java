@@ -32,7 +32,7 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
          */
         public static Flag valueOf(int n) {
             switch (n) {
-                case 1:
+                case RECOVERY_ADD_VALUE:
                     return RECOVERY_ADD;
                 default:
                     return null;

@@ -50,9 +50,9 @@ public final class GetBookieInfoRequest implements LightProtoCodec.LightProtoMes
          */
         public static Flags valueOf(int v) {
             switch (v) {
-                case 1:
+                case TOTAL_DISK_CAPACITY_VALUE:
                     return TOTAL_DISK_CAPACITY;
-                case 2:
+                case FREE_DISK_SPACE_VALUE:
                     return FREE_DISK_SPACE;
                 default:
                     return null;

@@ -55,11 +55,11 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
          */
         public static State valueOf(int value) {
             switch (value) {
-            case 1:
+            case OPEN_VALUE:
                 return OPEN;
-            case 2:
+            case IN_RECOVERY_VALUE:
                 return IN_RECOVERY;
-            case 3:
+            case CLOSED_VALUE:
                 return CLOSED;
             default:
                 return null;
@@ -94,13 +94,13 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
          */
         public static DigestType valueOf(int value) {
             switch (value) {
-            case 1:
+            case CRC32_VALUE:
                 return CRC32;
-            case 2:
+            case HMAC_VALUE:
                 return HMAC;
-            case 3:
+            case CRC32C_VALUE:
                 return CRC32C;
-            case 4:
+            case DUMMY_VALUE:
                 return DUMMY;
             default:
                 return null;
