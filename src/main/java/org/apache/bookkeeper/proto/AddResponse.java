@@ -18,7 +18,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
 
     /**
      * The tag is the field number shifted left three bits, with wire type 0 (varint) in the low
-     * bits: 1 << 3 | 0 = 8. The literal 8 in writeTo must stay equal to it.
+     * bits: 1 << 3 | 0 = 8.
      */
     private static final int _STATUS_FIELD_NUMBER = 1;
     private static final int _STATUS_TAG = 8;
@@ -167,13 +167,13 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
         long _addr = _baseOffset + _writeIdx;
 
         // Field 'status'
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, 8);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _STATUS_TAG);
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, status.getValue());
         // Field 'ledgerId'
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, 16);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _LEDGER_ID_TAG);
         _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, ledgerId);
         // Field 'entryId'
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, 24);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _ENTRY_ID_TAG);
         _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, entryId);
 
         // Raw writes do not move the writer index, so it is advanced once by the precomputed size.

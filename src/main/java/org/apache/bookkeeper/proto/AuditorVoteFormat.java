@@ -102,7 +102,7 @@ public final class AuditorVoteFormat implements LightProtoCodec.LightProtoMessag
         // Field 'bookieId'
         if (hasBookieId()) {
             {
-                _addr = LightProtoCodec.writeRawByte(_base, _addr, 10);
+                _addr = LightProtoCodec.writeRawByte(_base, _addr, _BOOKIE_ID_TAG);
                 // The length prefix is the UTF-8 byte count, not the character count.
                 _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _bookieIdBufferLen);
                 if (_bookieIdBufferIdx == -1) {

@@ -170,18 +170,12 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
         }
         long _addr = _baseOffset + _writeIdx;
         // write field "status"
-        {
-            // The literal 8 must equal _STATUS_TAG, and 16 below must equal _LEDGER_ID_TAG. Both
-            // are counted in getSerializedSize through the TAG_SIZE constants.
-            _addr = writeRawByte(_base, _addr, 8);
-            _addr = writeRawVarInt(_base, _addr, status.getValue());
-        }
+        _addr = writeRawByte(_base, _addr, _STATUS_TAG);
+        _addr = writeRawVarInt(_base, _addr, status.getValue());
 
         // write field "ledgerId"
-        {
-            _addr = writeRawByte(_base, _addr, 16);
-            _addr = writeRawVarInt64(_base, _addr, ledgerId);
-        }
+        _addr = writeRawByte(_base, _addr, _LEDGER_ID_TAG);
+        _addr = writeRawVarInt64(_base, _addr, ledgerId);
 
         // Raw writes do not move the writer index, so it is advanced here by the precomputed size.
         // Every byte count in getSerializedSize must match exactly what was written.
@@ -279,7 +273,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = readVarInt(_buffer);
             switch (_tag) {
-                case 8:
+                case _STATUS_TAG:
                     // If valueOf yields null for the number read, the status bit stays unset.
                     // checkRequiredFields then throws unless another status tag in the same input
                     // was accepted.
@@ -291,7 +285,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
                         _hasUnknownFields = true;
                     }
                     break;
-                case 16:
+                case _LEDGER_ID_TAG:
                     // A repeated tag overwrites the earlier value, so the last occurrence wins.
                     _bitField0 |= _LEDGER_ID_MASK;
                     ledgerId = readVarInt64(_buffer);

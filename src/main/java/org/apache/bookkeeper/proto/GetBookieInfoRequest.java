@@ -69,8 +69,7 @@ public final class GetBookieInfoRequest implements LightProtoCodec.LightProtoMes
     private static final int _REQUESTED_FIELD_NUMBER = 1;
 
     /**
-     * (1 << 3) | 0 = 8 marks field 1 as a varint. The literal 8 in writeTo and in the parse switch
-     * must match it.
+     * (1 << 3) | 0 = 8 marks field 1 as a varint.
      */
     private static final int _REQUESTED_TAG = 8;
 
@@ -153,7 +152,7 @@ public final class GetBookieInfoRequest implements LightProtoCodec.LightProtoMes
         long _addr = _baseOffset + _writeIdx;
         // write field "requested"
         if (hasRequested()) {
-            _addr = writeRawByte(_base, _addr, 8);
+            _addr = writeRawByte(_base, _addr, _REQUESTED_TAG);
             _addr = writeRawVarInt64(_base, _addr, requested);
         }
         _b.writerIndex(_writeIdx + _serializedSize);
@@ -240,7 +239,7 @@ public final class GetBookieInfoRequest implements LightProtoCodec.LightProtoMes
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = readVarInt(_buffer);
             switch (_tag) {
-                case 8:
+                case _REQUESTED_TAG:
                     _bitField0 |= _REQUESTED_MASK;
                     // A repeated tag overwrites the earlier value, so the last occurrence wins.
                     requested = readVarInt64(_buffer);

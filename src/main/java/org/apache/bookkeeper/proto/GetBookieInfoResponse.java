@@ -141,16 +141,16 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
 
         // Status is always written because it is required; the optional fields are written only
         // when their bit is set.
-        _addr = writeRawByte(_base, _addr, 8);
+        _addr = writeRawByte(_base, _addr, _STATUS_TAG);
         _addr = writeRawVarInt(_base, _addr, status.getValue());
 
         if (hasTotalDiskCapacity()) {
-            _addr = writeRawByte(_base, _addr, 16);
+            _addr = writeRawByte(_base, _addr, _TOTAL_DISK_CAPACITY_TAG);
             _addr = writeRawVarInt64(_base, _addr, totalDiskCapacity);
         }
 
         if (hasFreeDiskSpace()) {
-            _addr = writeRawByte(_base, _addr, 24);
+            _addr = writeRawByte(_base, _addr, _FREE_DISK_SPACE_TAG);
             _addr = writeRawVarInt64(_base, _addr, freeDiskSpace);
         }
 

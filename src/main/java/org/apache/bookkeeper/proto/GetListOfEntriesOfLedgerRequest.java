@@ -76,7 +76,7 @@ public final class GetListOfEntriesOfLedgerRequest implements LightProtoMessage 
         }
         long _addr = _baseOffset + _writeIdx;
 
-        _addr = writeRawByte(_base, _addr, 8);
+        _addr = writeRawByte(_base, _addr, _LEDGER_ID_TAG);
         // Example: ledgerId 300 takes a 1-byte tag plus a 2-byte varint, 3 bytes in all.
         _addr = writeRawVarInt64(_base, _addr, ledgerId);
 

@@ -285,7 +285,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
 
             for (int i = 0; i < _ensembleMembersCount; i++) {
                 StringHolder _sh = ensembleMembers[i];
-                _addr = writeRawByte(_base, _addr, (byte) 10);
+                _addr = writeRawByte(_base, _addr, _ENSEMBLE_MEMBER_TAG);
                 _addr = writeRawVarInt(_base, _addr, _sh.len);
 
                 // idx -1 means the member came from addEnsembleMember or JSON/text parsing and
@@ -312,7 +312,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
 
             // firstEntryId is written without a presence test because checkRequiredFields above
             // already ensured it is set.
-            _addr = writeRawByte(_base, _addr, (byte) 16);
+            _addr = writeRawByte(_base, _addr, _FIRST_ENTRY_ID_TAG);
             _addr = writeRawVarInt64(_base, _addr, firstEntryId);
             _b.writerIndex(_writeIdx + _serializedSize);
             return _serializedSize;
@@ -401,7 +401,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 int _tag = readVarInt(_buffer);
 
                 switch (_tag) {
-                    case 10: {
+                    case _ENSEMBLE_MEMBER_TAG: {
                         // Only the offset and length are recorded; the bytes are skipped and
                         // decoded later on demand.
                         StringHolder _ensembleMemberSh = _newEnsembleMemberStringHolder();
@@ -410,7 +410,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                         _buffer.skipBytes(_ensembleMemberSh.len);
                         break;
                     }
-                    case 16: {
+                    case _FIRST_ENTRY_ID_TAG: {
                         _bitField0 |= _FIRST_ENTRY_ID_MASK;
                         firstEntryId = readVarInt64(_buffer);
                         break;
@@ -877,7 +877,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             long _addr = _baseOffset + _writeIdx;
 
             if (hasKey()) {
-                _addr = writeRawByte(_base, _addr, (byte) 10);
+                _addr = writeRawByte(_base, _addr, _KEY_TAG);
                 _addr = writeRawVarInt(_base, _addr, _keyBufferLen);
 
                 // idx -1 means the key was set from a string; otherwise its raw bytes are copied
@@ -898,7 +898,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 }
             }
             if (hasValue()) {
-                _addr = writeRawByte(_base, _addr, (byte) 18);
+                _addr = writeRawByte(_base, _addr, _VALUE_TAG);
                 _addr = writeRawVarInt(_base, _addr, _valueLen);
                 // The value is copied through the ByteBuf, so writerIndex must match _addr first.
                 _b.writerIndex((int)(_addr - _baseOffset));
@@ -990,7 +990,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 int _tag = readVarInt(_buffer);
 
                 switch (_tag) {
-                    case 10: {
+                    case _KEY_TAG: {
                         _bitField0 |= _KEY_MASK;
                         _keyBufferLen = readVarInt(_buffer);
                         // Only offsets are recorded; both fields stay in the parsed buffer until
@@ -999,7 +999,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                         _buffer.skipBytes(_keyBufferLen);
                         break;
                     }
-                    case 18: {
+                    case _VALUE_TAG: {
                         _bitField0 |= _VALUE_MASK;
                         _valueLen = readVarInt(_buffer);
                         _valueIdx = _buffer.readerIndex();
@@ -1820,23 +1820,23 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         // Each tag is (field number << 3) | wire type. For example, 8 = (1 << 3) | 0 is a varint
         // for field 1, and 50 = (6 << 3) | 2 is length-delimited for field 6. Every tag here is
         // below 128, so it fits in one byte.
-        _addr = writeRawByte(_base, _addr, (byte) 8);
+        _addr = writeRawByte(_base, _addr, _QUORUM_SIZE_TAG);
         _addr = writeRawVarInt(_base, _addr, quorumSize);
-        _addr = writeRawByte(_base, _addr, (byte) 16);
+        _addr = writeRawByte(_base, _addr, _ENSEMBLE_SIZE_TAG);
         _addr = writeRawVarInt(_base, _addr, ensembleSize);
-        _addr = writeRawByte(_base, _addr, (byte) 24);
+        _addr = writeRawByte(_base, _addr, _LENGTH_TAG);
         _addr = writeRawVarInt64(_base, _addr, length);
 
         if (hasLastEntryId()) {
-            _addr = writeRawByte(_base, _addr, (byte) 32);
+            _addr = writeRawByte(_base, _addr, _LAST_ENTRY_ID_TAG);
             _addr = writeRawVarInt64(_base, _addr, lastEntryId);
         }
-        _addr = writeRawByte(_base, _addr, (byte) 40);
+        _addr = writeRawByte(_base, _addr, _STATE_TAG);
         _addr = writeRawVarInt(_base, _addr, state.getValue());
 
         for (int i = 0; i < _segmentsCount; i++) {
             Segment _item = segments[i];
-            _addr = writeRawByte(_base, _addr, (byte) 50);
+            _addr = writeRawByte(_base, _addr, _SEGMENT_TAG);
             // The length prefix comes from the nested message's own size, which that message
             // caches. It must equal what the nested writeTo writes next, or the outer bytes go out
             // of step.
@@ -1848,11 +1848,11 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasDigestType()) {
-            _addr = writeRawByte(_base, _addr, (byte) 56);
+            _addr = writeRawByte(_base, _addr, _DIGEST_TYPE_TAG);
             _addr = writeRawVarInt(_base, _addr, digestType.getValue());
         }
         if (hasPassword()) {
-            _addr = writeRawByte(_base, _addr, (byte) 66);
+            _addr = writeRawByte(_base, _addr, _PASSWORD_TAG);
             _addr = writeRawVarInt(_base, _addr, _passwordLen);
             _b.writerIndex((int)(_addr - _baseOffset));
 
@@ -1866,24 +1866,24 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasAckQuorumSize()) {
-            _addr = writeRawByte(_base, _addr, (byte) 72);
+            _addr = writeRawByte(_base, _addr, _ACK_QUORUM_SIZE_TAG);
             _addr = writeRawVarInt(_base, _addr, ackQuorumSize);
         }
         if (hasCtime()) {
-            _addr = writeRawByte(_base, _addr, (byte) 80);
+            _addr = writeRawByte(_base, _addr, _CTIME_TAG);
             _addr = writeRawVarInt64(_base, _addr, ctime);
         }
 
         for (int i = 0; i < _customMetadatasCount; i++) {
             cMetadataMapEntry _item = customMetadatas[i];
-            _addr = writeRawByte(_base, _addr, (byte) 90);
+            _addr = writeRawByte(_base, _addr, _CUSTOM_METADATA_TAG);
             _addr = writeRawVarInt(_base, _addr, _item.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             _item.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasCToken()) {
-            _addr = writeRawByte(_base, _addr, (byte) 96);
+            _addr = writeRawByte(_base, _addr, _C_TOKEN_TAG);
             _addr = writeRawVarInt64(_base, _addr, cToken);
         }
         // This lands at exactly start plus precomputed size, whatever path wrote each field. That
@@ -2128,27 +2128,27 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             int _tag = readVarInt(_buffer);
 
             switch (_tag) {
-                case 8: {
+                case _QUORUM_SIZE_TAG: {
                     _bitField0 |= _QUORUM_SIZE_MASK;
                     quorumSize = readVarInt(_buffer);
                     break;
                 }
-                case 16: {
+                case _ENSEMBLE_SIZE_TAG: {
                     _bitField0 |= _ENSEMBLE_SIZE_MASK;
                     ensembleSize = readVarInt(_buffer);
                     break;
                 }
-                case 24: {
+                case _LENGTH_TAG: {
                     _bitField0 |= _LENGTH_MASK;
                     length = readVarInt64(_buffer);
                     break;
                 }
-                case 32: {
+                case _LAST_ENTRY_ID_TAG: {
                     _bitField0 |= _LAST_ENTRY_ID_MASK;
                     lastEntryId = readVarInt64(_buffer);
                     break;
                 }
-                case 40: {
+                case _STATE_TAG: {
                     // A number with no State constant leaves the field as it was. Unless an
                     // earlier state tag already set it, the required-field check below rejects the
                     // message.
@@ -2163,12 +2163,12 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
 
                     break;
                 }
-                case 50: {
+                case _SEGMENT_TAG: {
                     int _segmentSize = readVarInt(_buffer);
                     addSegment().parseFrom(_buffer, _segmentSize);
                     break;
                 }
-                case 56: {
+                case _DIGEST_TYPE_TAG: {
                     // A number with no DigestType constant is dropped, and the field keeps its
                     // previous presence and value.
                     DigestType _digestType = DigestType.valueOf(readVarInt(_buffer));
@@ -2180,29 +2180,29 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     }
                     break;
                 }
-                case 66: {
+                case _PASSWORD_TAG: {
                     _bitField0 |= _PASSWORD_MASK;
                     _passwordLen = readVarInt(_buffer);
                     _passwordIdx = _buffer.readerIndex();
                     _buffer.skipBytes(_passwordLen);
                     break;
                 }
-                case 72: {
+                case _ACK_QUORUM_SIZE_TAG: {
                     _bitField0 |= _ACK_QUORUM_SIZE_MASK;
                     ackQuorumSize = readVarInt(_buffer);
                     break;
                 }
-                case 80: {
+                case _CTIME_TAG: {
                     _bitField0 |= _CTIME_MASK;
                     ctime = readVarInt64(_buffer);
                     break;
                 }
-                case 90: {
+                case _CUSTOM_METADATA_TAG: {
                     int _customMetadataSize = readVarInt(_buffer);
                     addCustomMetadata().parseFrom(_buffer, _customMetadataSize);
                     break;
                 }
-                case 96: {
+                case _C_TOKEN_TAG: {
                     _bitField0 |= _C_TOKEN_MASK;
                     cToken = readVarInt64(_buffer);
                     break;

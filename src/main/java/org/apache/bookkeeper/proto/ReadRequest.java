@@ -56,7 +56,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
      */
     private static final int _FLAG_TAG = 800;
     private static final int _FLAG_TAG_SIZE =
-        LightProtoCodec.computeVarIntSize(800);
+        LightProtoCodec.computeVarIntSize(_FLAG_TAG);
     private static final int _FLAG_MASK = 0x1;
 
     public boolean hasFlag() {
@@ -512,7 +512,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             int _tag = LightProtoCodec.readVarInt(_buffer);
 
             switch (_tag) {
-            case 800: {
+            case _FLAG_TAG: {
                 // A flag number not in the enum is consumed and dropped, leaving the field unset.
                 Flag _flag = Flag.valueOf(LightProtoCodec.readVarInt(_buffer));
                 if (_flag != null) {
@@ -523,17 +523,17 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
                 }
                 break;
             }
-            case 8: {
+            case _LEDGER_ID_TAG: {
                 _bitField0 |= _LEDGER_ID_MASK;
                 ledgerId = LightProtoCodec.readVarInt64(_buffer);
                 break;
             }
-            case 16: {
+            case _ENTRY_ID_TAG: {
                 _bitField0 |= _ENTRY_ID_MASK;
                 entryId = LightProtoCodec.readVarInt64(_buffer);
                 break;
             }
-            case 26: {
+            case _MASTER_KEY_TAG: {
                 _bitField0 |= _MASTER_KEY_MASK;
                 // A repeated masterKey field replaces the earlier one; the last occurrence wins,
                 // as with the other fields.
@@ -542,12 +542,12 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
                 _buffer.skipBytes(_masterKeyLen);
                 break;
             }
-            case 32: {
+            case _PREVIOUS_L_A_C_TAG: {
                 _bitField0 |= _PREVIOUS_L_A_C_MASK;
                 previousLAC = LightProtoCodec.readVarInt64(_buffer);
                 break;
             }
-            case 40: {
+            case _TIME_OUT_TAG: {
                 _bitField0 |= _TIME_OUT_MASK;
                 timeOut = LightProtoCodec.readVarInt64(_buffer);
                 break;

@@ -442,7 +442,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
         long _addr = _baseOffset + _writeIdx;
         // Header tag 10 and status tag 16 each fit one byte, so they go out as raw bytes. The
         // two-byte optional tags use writeRawVarInt.
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) 0xa);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _HEADER_TAG);
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, header.getSerializedSize());
         // Nested messages write through the ByteBuf API. The writer index is therefore synced to
         // the raw address before each one, and the address is re-read from the index afterwards.
@@ -450,68 +450,68 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
         _b.writerIndex((int)(_addr - _baseOffset));
         header.writeTo(_b);
         _addr = _baseOffset + _b.writerIndex();
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) 0x10);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _STATUS_TAG);
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, status.getValue());
         if (hasReadResponse()) {
             // Each nested message is written as its tag, then its byte length as a varint, then
             // its body.
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 802);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _READ_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, readResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             readResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasAddResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 810);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _ADD_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, addResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             addResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasAuthResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 818);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _AUTH_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, authResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             authResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasWriteLacResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 826);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _WRITE_LAC_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, writeLacResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             writeLacResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasReadLacResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 834);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _READ_LAC_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, readLacResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             readLacResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasGetBookieInfoResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 842);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _GET_BOOKIE_INFO_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, getBookieInfoResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             getBookieInfoResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasStartTLSResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 850);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _START_T_L_S_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, startTLSResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             startTLSResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasForceLedgerResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 858);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _FORCE_LEDGER_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, forceLedgerResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             forceLedgerResponse.writeTo(_b);
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasGetListOfEntriesOfLedgerResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, 866);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, getListOfEntriesOfLedgerResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             getListOfEntriesOfLedgerResponse.writeTo(_b);
@@ -536,8 +536,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             return _cachedSize;
         }
         int _size = 0;
-        // (1 << 3) | 2 is the header tag, 10, and its varint size is one byte.
-        _size += LightProtoCodec.computeVarIntSize((1 << 3) | 2);
+        _size += _HEADER_TAG_SIZE;
         int MsgsizeHeader = header.getSerializedSize();
         // The length prefix is a varint, so a nested body of 128 bytes or more adds a two-byte
         // prefix.
@@ -546,47 +545,47 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
         // Enum values are counted as plain varints of getValue().
         _size += LightProtoCodec.computeVarIntSize(status.getValue());
         if (hasReadResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_READ_RESPONSE_TAG);
+            _size += _READ_RESPONSE_TAG_SIZE;
             int MsgsizeReadResponse = readResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeReadResponse) + MsgsizeReadResponse;
         }
         if (hasAddResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_ADD_RESPONSE_TAG);
+            _size += _ADD_RESPONSE_TAG_SIZE;
             int MsgsizeAddResponse = addResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeAddResponse) + MsgsizeAddResponse;
         }
         if (hasAuthResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_AUTH_RESPONSE_TAG);
+            _size += _AUTH_RESPONSE_TAG_SIZE;
             int MsgsizeAuthResponse = authResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeAuthResponse) + MsgsizeAuthResponse;
         }
         if (hasWriteLacResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_WRITE_LAC_RESPONSE_TAG);
+            _size += _WRITE_LAC_RESPONSE_TAG_SIZE;
             int MsgsizeWriteLacResponse = writeLacResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeWriteLacResponse) + MsgsizeWriteLacResponse;
         }
         if (hasReadLacResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_READ_LAC_RESPONSE_TAG);
+            _size += _READ_LAC_RESPONSE_TAG_SIZE;
             int MsgsizeReadLacResponse = readLacResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeReadLacResponse) + MsgsizeReadLacResponse;
         }
         if (hasGetBookieInfoResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_GET_BOOKIE_INFO_RESPONSE_TAG);
+            _size += _GET_BOOKIE_INFO_RESPONSE_TAG_SIZE;
             int MsgsizeGetBookieInfoResponse = getBookieInfoResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeGetBookieInfoResponse) + MsgsizeGetBookieInfoResponse;
         }
         if (hasStartTLSResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_START_T_L_S_RESPONSE_TAG);
+            _size += _START_T_L_S_RESPONSE_TAG_SIZE;
             int MsgsizeStartTLSResponse = startTLSResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeStartTLSResponse) + MsgsizeStartTLSResponse;
         }
         if (hasForceLedgerResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_FORCE_LEDGER_RESPONSE_TAG);
+            _size += _FORCE_LEDGER_RESPONSE_TAG_SIZE;
             int MsgsizeForceLedgerResponse = forceLedgerResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeForceLedgerResponse) + MsgsizeForceLedgerResponse;
         }
         if (hasGetListOfEntriesOfLedgerResponse()) {
-            _size += LightProtoCodec.computeVarIntSize(_GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_TAG);
+            _size += _GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_TAG_SIZE;
             int MsgsizeGetListOfEntriesOfLedgerResponse = getListOfEntriesOfLedgerResponse.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeGetListOfEntriesOfLedgerResponse) + MsgsizeGetListOfEntriesOfLedgerResponse;
         }
@@ -694,12 +693,12 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             // Matches on the whole tag, wire type included. For example, field 1 sent as a varint
             // (tag 8) falls to default and is skipped.
             switch (_tag) {
-            case 0xa:
+            case _HEADER_TAG:
                 _bitField0 |= _HEADER_MASK;
                 int headerSize = LightProtoCodec.readVarInt(_buffer);
                 setHeader().parseFrom(_buffer, headerSize);
                 break;
-            case 0x10:
+            case _STATUS_TAG:
                 // A number StatusCode does not know leaves the status bit unset. Unless a known
                 // status appears later, checkRequiredFields below then throws.
                 StatusCode _status = StatusCode.valueOf(LightProtoCodec.readVarInt(_buffer));
@@ -710,47 +709,47 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
                     _hasUnknownFields = true;
                 }
                 break;
-            case 802:
+            case _READ_RESPONSE_TAG:
                 _bitField0 |= _READ_RESPONSE_MASK;
                 int readResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setReadResponse().parseFrom(_buffer, readResponseSize);
                 break;
-            case 810:
+            case _ADD_RESPONSE_TAG:
                 _bitField0 |= _ADD_RESPONSE_MASK;
                 int addResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setAddResponse().parseFrom(_buffer, addResponseSize);
                 break;
-            case 818:
+            case _AUTH_RESPONSE_TAG:
                 _bitField0 |= _AUTH_RESPONSE_MASK;
                 int authResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setAuthResponse().parseFrom(_buffer, authResponseSize);
                 break;
-            case 826:
+            case _WRITE_LAC_RESPONSE_TAG:
                 _bitField0 |= _WRITE_LAC_RESPONSE_MASK;
                 int writeLacResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setWriteLacResponse().parseFrom(_buffer, writeLacResponseSize);
                 break;
-            case 834:
+            case _READ_LAC_RESPONSE_TAG:
                 _bitField0 |= _READ_LAC_RESPONSE_MASK;
                 int readLacResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setReadLacResponse().parseFrom(_buffer, readLacResponseSize);
                 break;
-            case 842:
+            case _GET_BOOKIE_INFO_RESPONSE_TAG:
                 _bitField0 |= _GET_BOOKIE_INFO_RESPONSE_MASK;
                 int getBookieInfoResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setGetBookieInfoResponse().parseFrom(_buffer, getBookieInfoResponseSize);
                 break;
-            case 850:
+            case _START_T_L_S_RESPONSE_TAG:
                 _bitField0 |= _START_T_L_S_RESPONSE_MASK;
                 int startTLSResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setStartTLSResponse().parseFrom(_buffer, startTLSResponseSize);
                 break;
-            case 858:
+            case _FORCE_LEDGER_RESPONSE_TAG:
                 _bitField0 |= _FORCE_LEDGER_RESPONSE_MASK;
                 int forceLedgerResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setForceLedgerResponse().parseFrom(_buffer, forceLedgerResponseSize);
                 break;
-            case 866:
+            case _GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_TAG:
                 _bitField0 |= _GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_MASK;
                 int getListOfEntriesOfLedgerResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setGetListOfEntriesOfLedgerResponse().parseFrom(_buffer, getListOfEntriesOfLedgerResponseSize);

@@ -362,28 +362,28 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         while (_buffer.readerIndex() < _endIdx) {
             final int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
-                case 8 -> {
+                case _EXISTS_TAG -> {
                     _bitField0 |= _EXISTS_MASK;
                     // Any value other than 1 reads as false.
                     this.exists = LightProtoCodec.readVarInt(_buffer) == 1;
                 }
-                case 16 -> {
+                case _FENCED_TAG -> {
                     _bitField0 |= _FENCED_MASK;
                     this.fenced = LightProtoCodec.readVarInt(_buffer) == 1;
                 }
-                case 26 -> {
+                case _MASTER_KEY_TAG -> {
                     _bitField0 |= _MASTER_KEY_MASK;
                     _masterKeyLen = LightProtoCodec.readVarInt(_buffer);
                     _masterKeyIdx = _buffer.readerIndex();
                     _buffer.skipBytes(_masterKeyLen);
                 }
-                case 34 -> {
+                case _EXPLICIT_LAC_TAG -> {
                     _bitField0 |= _EXPLICIT_LAC_MASK;
                     _explicitLacLen = LightProtoCodec.readVarInt(_buffer);
                     _explicitLacIdx = _buffer.readerIndex();
                     _buffer.skipBytes(_explicitLacLen);
                 }
-                case 40 -> {
+                case _LIMBO_TAG -> {
                     _bitField0 |= _LIMBO_MASK;
                     this.limbo = LightProtoCodec.readVarInt(_buffer) == 1;
                 }
