@@ -287,12 +287,9 @@ public final class AddRequest implements LightProtoCodec.LightProtoMessage {
 
     private int _bitField0;
     /**
-     * Equals 30 (binary 11110). flag and writeFlags are left out because they are optional.
+     * flag and writeFlags are left out because they are optional.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = (1 << 1)      // ledgerId
-            | (1 << 2)      // entryId
-            | (1 << 3)      // masterKey
-            | (1 << 4);     // body
+    private static final int _REQUIRED_FIELDS_MASK0 = _LEDGER_ID_MASK | _ENTRY_ID_MASK | _MASTER_KEY_MASK | _BODY_MASK;
     /**
      * -1 marks the size as stale; every setter resets it to -1.
      */

@@ -134,7 +134,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     //
     // Required fields Constants, used for checkRequiredFields() implementation
     //
-    private static final int _REQUIRED_FIELDS_MASK0 = 4 | 2 | 1;
+    private static final int _REQUIRED_FIELDS_MASK0 = _STATUS_MASK | _LEDGER_ID_MASK | _ENTRY_ID_MASK;
 
     /**
      * -1 means not yet computed. Any value above -1 is returned as is by getSerializedSize.

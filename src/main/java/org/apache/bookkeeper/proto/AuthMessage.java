@@ -137,10 +137,9 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
 
     private int _bitField0;
     /**
-     * Both bits 0x1 and 0x2 must be set. A message missing either cannot be written and fails
-     * parsing.
+     * Both fields must be set. A message missing either cannot be written and fails parsing.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x3;
+    private static final int _REQUIRED_FIELDS_MASK0 = _AUTH_PLUGIN_NAME_MASK | _PAYLOAD_MASK;
 
     private int _cachedSize;
     private io.netty.buffer.ByteBuf _parsedBuffer;

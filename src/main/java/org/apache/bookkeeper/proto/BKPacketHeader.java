@@ -174,9 +174,9 @@ public final class BKPacketHeader
 
     private int _bitField0;
     /**
-     * 0x7 = version | operation | txnId. Priority (0x8) is optional and is left out of this mask.
+     * Priority is optional and is left out of this mask.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x7;
+    private static final int _REQUIRED_FIELDS_MASK0 = _VERSION_MASK | _OPERATION_MASK | _TXN_ID_MASK;
 
     /**
      * -1 means there is no valid cached size. Any non-negative value is returned as is by

@@ -398,7 +398,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
          * Bits 0 to 3 are id, port, host and protocol, all required. The repeated fields carry no
          * presence bit.
          */
-        private static final int _REQUIRED_FIELDS_MASK0 = 0xf;
+        private static final int _REQUIRED_FIELDS_MASK0 = _ID_MASK | _PORT_MASK | _HOST_MASK | _PROTOCOL_MASK;
 
         @Override
         public int writeTo(final ByteBuf _b) {

@@ -92,7 +92,7 @@ public final class ContextPair implements LightProtoCodec.LightProtoMessage {
     private static final int _VALUE_TAG_SIZE = LightProtoCodec.computeVarIntSize(_VALUE_TAG);
     private static final int _VALUE_MASK = 0x2;
     private int _bitField0;
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x3;
+    private static final int _REQUIRED_FIELDS_MASK0 = _KEY_MASK | _VALUE_MASK;
     private int _cachedSize;
     private ByteBuf _parsedBuffer;
 

@@ -246,9 +246,9 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
     private int _bitField0;
 
     /**
-     * 7 is binary 111, the bits of the three required fields 1 to 3.
+     * The three required fields 1 to 3.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 7;
+    private static final int _REQUIRED_FIELDS_MASK0 = _BOOKIE_HOST_MASK | _JOURNAL_DIR_MASK | _LEDGER_DIRS_MASK;
 
     /**
      * -1 marks the size as stale. Every setter resets it.

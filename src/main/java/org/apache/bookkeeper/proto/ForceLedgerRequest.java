@@ -40,7 +40,7 @@ public final class ForceLedgerRequest implements LightProtoCodec.LightProtoMessa
     private static final int _LEDGER_ID_TAG_SIZE = LightProtoCodec.computeVarIntSize(_LEDGER_ID_TAG);
     private static final int _LEDGER_ID_MASK = 0x1;
     private int _bitField0;
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x1;
+    private static final int _REQUIRED_FIELDS_MASK0 = _LEDGER_ID_MASK;
     private int _cachedSize;
     private ByteBuf _parsedBuffer;
 

@@ -109,8 +109,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
     }
 
     private int _bitField0;
-    private static final int _REQUIRED_FIELDS_MASK0 = 0
-            | (1 << 0);
+    private static final int _REQUIRED_FIELDS_MASK0 = _STATUS_MASK;
 
     private int _cachedSize;
 

@@ -49,8 +49,7 @@ public final class GetListOfEntriesOfLedgerRequest implements LightProtoMessage 
     }
 
     private int _bitField0;
-    private static final int _REQUIRED_FIELDS_MASK0 = 0
-            | (1 << 0);
+    private static final int _REQUIRED_FIELDS_MASK0 = _LEDGER_ID_MASK;
 
     private int _cachedSize;
 

@@ -326,7 +326,7 @@ public final class GetListOfEntriesOfLedgerResponse
     /**
      * 0x3 is STATUS_MASK | LEDGER_ID_MASK, the two required fields.
      */
-    private static final int REQUIRED_FIELDS_MASK0 = 0x3;
+    private static final int REQUIRED_FIELDS_MASK0 = STATUS_MASK | LEDGER_ID_MASK;
 
     private void checkRequiredFields() {
         if ((bitField0 & REQUIRED_FIELDS_MASK0) != REQUIRED_FIELDS_MASK0) {

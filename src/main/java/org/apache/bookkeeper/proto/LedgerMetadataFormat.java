@@ -254,7 +254,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         /**
          * firstEntryId is the only required field; an empty member list is allowed.
          */
-        private static final int _REQUIRED_FIELDS_MASK0 = 0 | _FIRST_ENTRY_ID_MASK;
+        private static final int _REQUIRED_FIELDS_MASK0 = _FIRST_ENTRY_ID_MASK;
 
         private int _cachedSize;
         private ByteBuf _parsedBuffer;
@@ -851,7 +851,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         /**
          * No required fields, so writeTo and parseFrom skip checkRequiredFields.
          */
-        private static final int _REQUIRED_FIELDS_MASK0 = 0 | 0;
+        private static final int _REQUIRED_FIELDS_MASK0 = 0;
 
         private int _cachedSize;
         private ByteBuf _parsedBuffer;
@@ -1788,7 +1788,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
      * quorumSize, ensembleSize, length and state must all be present before writeTo and after
      * parseFrom. lastEntryId, digestType, password, ackQuorumSize, ctime and cToken are optional.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 0 | _QUORUM_SIZE_MASK | _ENSEMBLE_SIZE_MASK | _LENGTH_MASK | _STATE_MASK;
+    private static final int _REQUIRED_FIELDS_MASK0 = _QUORUM_SIZE_MASK | _ENSEMBLE_SIZE_MASK | _LENGTH_MASK | _STATE_MASK;
 
     private int _cachedSize;
     private ByteBuf _parsedBuffer;

@@ -205,7 +205,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
      * status (bit 0) and ledgerId (bit 1) must both be set before writeTo and at the end of a
      * binary parse.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = (1 << 0) | (1 << 1);
+    private static final int _REQUIRED_FIELDS_MASK0 = _STATUS_MASK | _LEDGER_ID_MASK;
 
     private int _cachedSize;
 

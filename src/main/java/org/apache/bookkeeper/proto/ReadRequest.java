@@ -314,9 +314,9 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
 
     private int _bitField0;
     /**
-     * Required fields are ledgerId (0x2) and entryId (0x4): 0x2 | 0x4 = 0x6.
+     * Required fields are ledgerId and entryId.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x6;
+    private static final int _REQUIRED_FIELDS_MASK0 = _LEDGER_ID_MASK | _ENTRY_ID_MASK;
 
     private int _cachedSize;
     private ByteBuf _parsedBuffer;

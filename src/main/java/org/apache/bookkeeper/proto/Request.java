@@ -510,7 +510,7 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
     /**
      * Only the header is required. Both writeTo and parseFrom reject a message without it.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x1;
+    private static final int _REQUIRED_FIELDS_MASK0 = _HEADER_MASK;
 
     /**
      * Cached result of getSerializedSize(); -1 forces recomputation. Every setter and adder stores

@@ -403,7 +403,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
      * Presence bits, one per field, in the order of the masks above (0x1 up to 0x400).
      */
     private int _bitField0;
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x3;
+    private static final int _REQUIRED_FIELDS_MASK0 = _HEADER_MASK | _STATUS_MASK;
     /**
      * Holds -1 once a setter, clear or copyFrom has invalidated it. Otherwise it holds the last
      * computed or parsed byte length.

@@ -207,7 +207,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
     /**
      * One bit per field; all four are required.
      */
-    private static final int REQUIRED_FIELDS_MASK0 = 0xf;
+    private static final int REQUIRED_FIELDS_MASK0 = LEDGER_ID_MASK | LAC_MASK | MASTER_KEY_MASK | BODY_MASK;
 
     private int cachedSize;
 

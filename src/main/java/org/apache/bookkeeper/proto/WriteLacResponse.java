@@ -15,7 +15,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
     private static final int STATUS_MASK = 0x1;
 
     public boolean hasStatus() {
-            return (bitField0 & 0x1) != 0;
+            return (bitField0 & STATUS_MASK) != 0;
         }
 
     public StatusCode getStatus() {
@@ -27,12 +27,12 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
 
     public WriteLacResponse setStatus(StatusCode status) {
             this.status = status;
-            this.bitField0 |= 0x1;
+            this.bitField0 |= STATUS_MASK;
             this.cachedSize = -1;
             return this;
         }
         public WriteLacResponse clearStatus() {
-            this.bitField0 &= ~0x1;
+            this.bitField0 &= ~STATUS_MASK;
             this.status = StatusCode.valueOf(0);
             this.cachedSize = -1;
             return this;
@@ -45,7 +45,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
     private static final int LEDGER_ID_MASK = 0x2;
 
     public boolean hasLedgerId() {
-            return (bitField0 & 0x2) != 0;
+            return (bitField0 & LEDGER_ID_MASK) != 0;
         }
 
     public long getLedgerId() {
@@ -57,18 +57,18 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
 
     public WriteLacResponse setLedgerId(long ledgerId) {
             this.ledgerId = ledgerId;
-            this.bitField0 |= 0x2;
+            this.bitField0 |= LEDGER_ID_MASK;
             this.cachedSize = -1;
             return this;
         }
         public WriteLacResponse clearLedgerId() {
-            this.bitField0 &= ~0x2;
+            this.bitField0 &= ~LEDGER_ID_MASK;
             this.ledgerId = 0L;
             this.cachedSize = -1;
             return this;
         }
     private int bitField0;
-    private static final int REQUIRED_FIELDS_MASK0 = 0x3;
+    private static final int REQUIRED_FIELDS_MASK0 = STATUS_MASK | LEDGER_ID_MASK;
 
     private int cachedSize;
     private io.netty.buffer.ByteBuf parsedBuffer;
@@ -166,7 +166,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
                     // An unrecognized enum number leaves status unset. Because status is required,
                     // the check after the loop then throws.
                     if (value != null) {
-                        bitField0 |= 0x1;
+                        bitField0 |= STATUS_MASK;
                         status = value;
                     } else {
                         hasUnknownFields = true;
@@ -176,7 +176,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
 
                 }
                 case LEDGER_ID_TAG: {
-                    bitField0 |= 0x2;
+                    bitField0 |= LEDGER_ID_MASK;
                     ledgerId = LightProtoCodec.readVarInt64(buffer);
 
                     break;

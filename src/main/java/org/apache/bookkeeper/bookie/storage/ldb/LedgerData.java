@@ -764,10 +764,9 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
     private int _bitField0;
 
     /**
-     * Covers exists, fenced and masterKey: 0x1 | 0x2 | 0x4 = 0x7. explicitLac and limbo are
-     * optional.
+     * explicitLac and limbo are optional.
      */
-    private static final int _REQUIRED_FIELDS_MASK0 = 0x7;
+    private static final int _REQUIRED_FIELDS_MASK0 = _EXISTS_MASK | _FENCED_MASK | _MASTER_KEY_MASK;
 
     /**
      * -1 means not computed. Every setter resets it so the next size call recounts.
