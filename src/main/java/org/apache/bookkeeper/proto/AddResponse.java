@@ -208,45 +208,45 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     // json serialize
     public int writeJsonTo(ByteBuf _b) {
         final int _wIdx = _b.writerIndex();
-        _b.writeByte((byte) '{');
+        _b.writeByte('{');
         boolean _first = true;
 
         // Field 'status'
 
         if (!_first) {
-            _b.writeByte((byte) ',');
+            _b.writeByte(',');
         }
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "status");
-        _b.writeByte((byte) '"');
+        _b.writeByte('"');
         LightProtoCodec.writeJsonAscii(_b, status.name());
-        _b.writeByte((byte) '"');
+        _b.writeByte('"');
 
         // Field 'ledgerId'
 
         if (!_first) {
-            _b.writeByte((byte) ',');
+            _b.writeByte(',');
         }
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "ledgerId");
         // The 64-bit ids are quoted so that JSON readers holding numbers as doubles keep values
         // above 2^53 exact.
-        _b.writeByte((byte) '"');
+        _b.writeByte('"');
         LightProtoCodec.writeJsonAscii(_b, Long.toString(ledgerId));
-        _b.writeByte((byte) '"');
+        _b.writeByte('"');
 
         // Field 'entryId'
 
         if (!_first) {
-            _b.writeByte((byte) ',');
+            _b.writeByte(',');
         }
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "entryId");
-        _b.writeByte((byte) '"');
+        _b.writeByte('"');
         LightProtoCodec.writeJsonAscii(_b, Long.toString(entryId));
-        _b.writeByte((byte) '"');
+        _b.writeByte('"');
 
-        _b.writeByte((byte) '}');
+        _b.writeByte('}');
         // Returns the number of bytes appended, not the buffer's total size.
         return _b.writerIndex() - _wIdx;
     }

@@ -155,20 +155,20 @@ public final class AuditorVoteFormat implements LightProtoCodec.LightProtoMessag
     // json serialize
     public int writeJsonTo(ByteBuf _b) {
         final int _wIdx = _b.writerIndex();
-        _b.writeByte((byte) '{');
+        _b.writeByte('{');
         boolean _first = true;
 
         // Field 'bookieId'
         if (hasBookieId()) {
             if (!_first) {
-                _b.writeByte((byte) ',');
+                _b.writeByte(',');
             }
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "bookieId");
             LightProtoCodec.writeJsonString(_b, getBookieId());
         }
 
-        _b.writeByte((byte) '}');
+        _b.writeByte('}');
         return _b.writerIndex() - _wIdx;
     }
 

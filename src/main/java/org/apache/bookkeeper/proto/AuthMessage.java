@@ -165,7 +165,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         // Field: authPluginName
         _addr = LightProtoCodec.writeRawByte(
                 _base,
-                _addr, (byte) _AUTH_PLUGIN_NAME_TAG);
+                _addr, _AUTH_PLUGIN_NAME_TAG);
         _addr = LightProtoCodec.writeRawVarInt (
                 _base,
                 _addr, _authPluginNameBufferLen);
@@ -192,7 +192,7 @@ public final class AuthMessage implements LightProtoCodec.LightProtoMessage {
         // Field: payload
         _addr = LightProtoCodec.writeRawByte(
                 _base,
-                _addr, (byte) _PAYLOAD_TAG);
+                _addr, _PAYLOAD_TAG);
         _addr = LightProtoCodec.writeRawVarInt (
                 _base,
                 _addr, _payloadLen);

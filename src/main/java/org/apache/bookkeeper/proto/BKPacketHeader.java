@@ -375,12 +375,12 @@ public final class BKPacketHeader
                 }
                 case _TXN_ID_TAG: { // txnId
                     this._bitField0 |= _TXN_ID_MASK;
-                    this.txnId = (long) LightProtoCodec.readVarInt64(_buffer);
+                    this.txnId = LightProtoCodec.readVarInt64(_buffer);
                     continue;
                 }
                 case _PRIORITY_TAG: { // priority
                     this._bitField0 |= _PRIORITY_MASK;
-                    this.priority = (int) LightProtoCodec.readVarInt(_buffer);
+                    this.priority = LightProtoCodec.readVarInt(_buffer);
                     continue;
                 }
                 default: {

@@ -426,7 +426,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             // _addr is an absolute address. Subtracting _baseOffset gives back a buffer index,
             // which is how the fallback paths below resync writerIndex.
             long _addr = _baseOffset + _writeIdx;
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _ID_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _ID_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _idBufferLen);
             // idx -1 means the value is held as a Java String, set by a setter or materialized.
             // Otherwise the encoded bytes still sit in _parsedBuffer and are copied across without
@@ -451,10 +451,10 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                 _addr = _baseOffset + _b.writerIndex();
             }
 
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _PORT_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PORT_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, this.port);
 
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _HOST_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _HOST_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _hostBufferLen);
             if (_hostBufferIdx == -1) {
                 long _r = LightProtoCodec.writeRawString(_base, _addr, this.host, _hostBufferLen);
@@ -471,7 +471,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                 _addr = _baseOffset + _b.writerIndex();
             }
 
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _PROTOCOL_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROTOCOL_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _protocolBufferLen);
             if (_protocolBufferIdx == -1) {
                 long _r = LightProtoCodec.writeRawString(_base, _addr, this.protocol, _protocolBufferLen);
@@ -491,7 +491,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             for (int i = 0; i < _authsCount; i++) {
                 LightProtoCodec.StringHolder _sh =
                         auths[i];
-                _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _AUTH_TAG);
+                _addr = LightProtoCodec.writeRawByte(_base, _addr, _AUTH_TAG);
                 _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _sh.len);
                 if (_sh.idx == -1) {
                     long _r = LightProtoCodec.writeRawString(_base, _addr, _sh.s, _sh.len);
@@ -511,7 +511,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             for (int i = 0; i < _extensionsCount; i++) {
                 LightProtoCodec.StringHolder _sh =
                         extensions[i];
-                _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _EXTENSIONS_TAG);
+                _addr = LightProtoCodec.writeRawByte(_base, _addr, _EXTENSIONS_TAG);
                 _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _sh.len);
                 if (_sh.idx == -1) {
                     long _r = LightProtoCodec.writeRawString(_base, _addr, _sh.s, _sh.len);
@@ -583,47 +583,47 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         @Override
         public int writeJsonTo(final ByteBuf _b) {
             int _wIdx = _b.writerIndex();
-            _b.writeByte((byte) '{');
+            _b.writeByte('{');
             boolean _first = true;
-            if (!_first) _b.writeByte((byte) ',');
+            if (!_first) _b.writeByte(',');
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "id");
             LightProtoCodec.writeJsonString(_b, this.getId());
-            if (!_first) _b.writeByte((byte) ',');
+            if (!_first) _b.writeByte(',');
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "port");
             LightProtoCodec.writeJsonAscii(_b, Integer.toString(this.port));
-            if (!_first) _b.writeByte((byte) ',');
+            if (!_first) _b.writeByte(',');
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "host");
             LightProtoCodec.writeJsonString(_b, this.getHost());
-            if (!_first) _b.writeByte((byte) ',');
+            if (!_first) _b.writeByte(',');
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "protocol");
             LightProtoCodec.writeJsonString(_b, this.getProtocol());
             if (_authsCount > 0) {
-                if (!_first) _b.writeByte((byte) ',');
+                if (!_first) _b.writeByte(',');
                 _first = false;
                 LightProtoCodec.writeJsonFieldName(_b, "auth");
-                _b.writeByte((byte) '[');
+                _b.writeByte('[');
                 for (int i = 0; i < _authsCount; i++) {
-                    if (i > 0) _b.writeByte((byte) ',');
+                    if (i > 0) _b.writeByte(',');
                     LightProtoCodec.writeJsonString(_b, this.getAuthAt(i));
                 }
-                _b.writeByte((byte) ']');
+                _b.writeByte(']');
             }
             if (_extensionsCount > 0) {
-                if (!_first) _b.writeByte((byte) ',');
+                if (!_first) _b.writeByte(',');
                 _first = false;
                 LightProtoCodec.writeJsonFieldName(_b, "extensions");
-                _b.writeByte((byte) '[');
+                _b.writeByte('[');
                 for (int i = 0; i < _extensionsCount; i++) {
-                    if (i > 0) _b.writeByte((byte) ',');
+                    if (i > 0) _b.writeByte(',');
                     LightProtoCodec.writeJsonString(_b, this.getExtensionAt(i));
                 }
-                _b.writeByte((byte) ']');
+                _b.writeByte(']');
             }
-            _b.writeByte((byte) '}');
+            _b.writeByte('}');
             return _b.writerIndex() - _wIdx;
         }
 
@@ -1381,7 +1381,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         long _addr = _baseOffset + _writeIdx;
         for (int i = 0; i < _endpointsCount; i++) {
             final Endpoint _item = endpoints[i];
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _ENDPOINTS_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _ENDPOINTS_TAG);
             // Each endpoint is length-prefixed with its own serialized size and then writes itself
             // through the ByteBuf. The index is synced before that call and the address rebuilt
             // after it. Room for the whole message was reserved above, so the nested
@@ -1401,9 +1401,9 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             _entrySize += LightProtoCodec.computeVarIntSize(this._propertiesKeys[_i].len) + this._propertiesKeys[_i].len;
             _entrySize++;
             _entrySize += LightProtoCodec.computeVarIntSize(this._propertiesValues[_i].len) + this._propertiesValues[_i].len;
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _PROPERTIES_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _entrySize);
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _PROPERTIES_TAG_KEY_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_TAG_KEY_TAG);
             LightProtoCodec.StringHolder _ksh = this._propertiesKeys[_i];
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _ksh.len);
             if (_ksh.idx == -1) {
@@ -1420,7 +1420,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                 _parsedBuffer.getBytes(_ksh.idx, _b, _ksh.len);
                 _addr = _baseOffset + _b.writerIndex();
             }
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _PROPERTIES_TAG_VALUE_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_TAG_VALUE_TAG);
             LightProtoCodec.StringHolder _vsh = this._propertiesValues[_i];
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _vsh.len);
             if (_vsh.idx == -1) {
@@ -1479,41 +1479,41 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
     @Override
     public int writeJsonTo(final ByteBuf _b) {
         int _wIdx = _b.writerIndex();
-        _b.writeByte((byte) '{');
+        _b.writeByte('{');
         boolean _first = true;
         if (_endpointsCount > 0) {
-            if (!_first) _b.writeByte((byte) ',');
+            if (!_first) _b.writeByte(',');
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "endpoints");
-            _b.writeByte((byte) '[');
+            _b.writeByte('[');
             for (int i = 0; i < _endpointsCount; i++) {
-                if (i > 0) _b.writeByte((byte) ',');
+                if (i > 0) _b.writeByte(',');
                 endpoints[i].writeJsonTo(_b);
             }
-            _b.writeByte((byte) ']');
+            _b.writeByte(']');
         }
         if (_propertiesCount > 0) {
-            if (!_first) _b.writeByte((byte) ',');
+            if (!_first) _b.writeByte(',');
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "properties");
-            _b.writeByte((byte) '{');
+            _b.writeByte('{');
             for (int _i = 0; _i < _propertiesCount; _i++) {
-                if (_i > 0) _b.writeByte((byte) ',');
+                if (_i > 0) _b.writeByte(',');
                 LightProtoCodec.StringHolder _ksh = this._propertiesKeys[_i];
                 if (_ksh.s == null) {
                     _ksh.s = LightProtoCodec.readString(_parsedBuffer, _ksh.idx, _ksh.len);
                 }
                 LightProtoCodec.writeJsonString(_b, _ksh.s);
-                _b.writeByte((byte) ':');
+                _b.writeByte(':');
                 LightProtoCodec.StringHolder _vsh = this._propertiesValues[_i];
                 if (_vsh.s == null) {
                     _vsh.s = LightProtoCodec.readString(_parsedBuffer, _vsh.idx, _vsh.len);
                 }
                 LightProtoCodec.writeJsonString(_b, _vsh.s);
             }
-            _b.writeByte((byte) '}');
+            _b.writeByte('}');
         }
-        _b.writeByte((byte) '}');
+        _b.writeByte('}');
         return _b.writerIndex() - _wIdx;
     }
 

@@ -164,7 +164,7 @@ public final class CheckAllLedgersFormat
             switch (_tag) {
                 case _CHECK_ALL_LEDGERS_C_TIME_TAG: { // checkAllLedgersCTime
                     this._bitField0 |= _CHECK_ALL_LEDGERS_C_TIME_MASK;
-                    this.checkAllLedgersCTime = (long) LightProtoCodec.readVarInt64(_buffer);
+                    this.checkAllLedgersCTime = LightProtoCodec.readVarInt64(_buffer);
                     continue;
                 }
                 default: {

@@ -591,14 +591,14 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                         // A member may appear as one array or as repeated single fields; both
                         // forms append.
                         if (_r.atArrayStart()) {
-                            _r.expect((char) '[');
+                            _r.expect('[');
 
-                            if (!_r.tryConsume((char) ']')) {
+                            if (!_r.tryConsume(']')) {
                                 do {
                                     addEnsembleMember(_r.readString());
                                 } while (_r.tryConsume(','));
 
-                                _r.expect((char) ']');
+                                _r.expect(']');
                             }
                         } else {
                             addEnsembleMember(_r.readString());

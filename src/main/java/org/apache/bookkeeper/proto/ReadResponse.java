@@ -476,17 +476,17 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
 
         // Each tag fits in one varint byte, which is why it can be written as a single raw byte.
         // The status goes out as its numeric value.
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _STATUS_TAG);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _STATUS_TAG);
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, this.status.getValue());
 
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _LEDGER_ID_TAG);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _LEDGER_ID_TAG);
         _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, this.ledgerId);
 
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _ENTRY_ID_TAG);
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _ENTRY_ID_TAG);
         _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, this.entryId);
 
         if (hasBody()) {
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _BODY_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _BODY_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, this._bodyLen);
             // The raw writes above did not move writerIndex, so it is brought up to the current
             // write position before writeBytes appends the body. For example, writing from index
@@ -508,12 +508,12 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
         }
 
         if (hasMaxLAC()) {
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _MAX_L_A_C_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _MAX_L_A_C_TAG);
             _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, this.maxLAC);
         }
 
         if (hasLacUpdateTimestamp()) {
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _LAC_UPDATE_TIMESTAMP_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _LAC_UPDATE_TIMESTAMP_TAG);
             _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, this.lacUpdateTimestamp);
         }
 

@@ -70,7 +70,7 @@ public final class ReplicasCheckFormat implements LightProtoCodec.LightProtoMess
         }
         long _addr = _baseOffset + _writeIdx;
         if (hasReplicasCheckCTime()) {
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) _REPLICAS_CHECK_C_TIME_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _REPLICAS_CHECK_C_TIME_TAG);
             _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, replicasCheckCTime);
         }
         // The raw writes above do not move the writer index, so it is advanced here by the

@@ -552,7 +552,7 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
         long _addr = _baseOffset + _writeIdx;
 
         // The header tag is 10, a single varint byte, so it is written as a raw byte.
-        _addr = LightProtoCodec.writeRawByte(_base, _addr, (byte) (_HEADER_TAG));
+        _addr = LightProtoCodec.writeRawByte(_base, _addr, _HEADER_TAG);
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, header.getSerializedSize());
         // Nested writeTo appends at the writer index, so the index must first move past the tag
         // and length just written.

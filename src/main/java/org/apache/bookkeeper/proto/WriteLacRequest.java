@@ -235,11 +235,11 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         var addr = baseOffset + writeIdx;
 
         // Each tag is below 128, so its varint is one byte and can be written as a raw byte.
-        addr = LightProtoCodec.writeRawByte(base, addr, (byte) LEDGER_ID_TAG);
+        addr = LightProtoCodec.writeRawByte(base, addr, LEDGER_ID_TAG);
         addr = LightProtoCodec.writeRawVarInt64(base, addr, ledgerId);
-        addr = LightProtoCodec.writeRawByte(base, addr, (byte) LAC_TAG);
+        addr = LightProtoCodec.writeRawByte(base, addr, LAC_TAG);
         addr = LightProtoCodec.writeRawVarInt64(base, addr, lac);
-        addr = LightProtoCodec.writeRawByte(base, addr, (byte) MASTER_KEY_TAG);
+        addr = LightProtoCodec.writeRawByte(base, addr, MASTER_KEY_TAG);
         addr = LightProtoCodec.writeRawVarInt(base, addr, masterKeyLen);
         // The raw writes above bypass the ByteBuf indices, so the writer index must be synced to
         // the address here before writeBytes appends the key; afterwards the address is re-derived
@@ -252,7 +252,7 @@ public final class WriteLacRequest implements LightProtoCodec.LightProtoMessage 
         }
 
         addr = baseOffset + buf.writerIndex();
-        addr = LightProtoCodec.writeRawByte(base, addr, (byte) BODY_TAG);
+        addr = LightProtoCodec.writeRawByte(base, addr, BODY_TAG);
         addr = LightProtoCodec.writeRawVarInt(base, addr, bodyLen);
         buf.writerIndex((int) (addr - baseOffset));
         if (bodyIdx == -1) {
