@@ -182,9 +182,8 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     }
 
     public int getSerializedSize() {
-        final int _cachedSz = _cachedSize;
-        if (_cachedSz > -1) {
-            return _cachedSz;
+        if (_cachedSize > -1) {
+            return _cachedSize;
         }
 
         // Every field is always written, so there are no has-bit checks here. Example: status

@@ -132,9 +132,8 @@ public final class AuditorVoteFormat implements LightProtoCodec.LightProtoMessag
     }
 
     public int getSerializedSize() {
-        final int _cachedSz = _cachedSize;
-        if (_cachedSz > -1) {
-            return _cachedSz;
+        if (_cachedSize > -1) {
+            return _cachedSize;
         }
 
         int _size = 0;

@@ -202,7 +202,6 @@ public final class BKPacketHeader
         // or array must therefore be read only after this call.
         buf.ensureWritable(_serializedSize);
 
-        final long _addr;
         final Object _base;
         final long _baseOffset;
         // A direct buffer is addressed by its absolute memory address with a null base. A heap
@@ -216,9 +215,7 @@ public final class BKPacketHeader
             _baseOffset = LightProtoCodec.BYTE_ARRAY_BASE_OFFSET + buf.arrayOffset();
         }
 
-        _addr = _baseOffset + _writeIdx;
-
-        long _ptr = _addr;
+        long _ptr = _baseOffset + _writeIdx;
 
         // Field 'version' has VARINT encoding
         _ptr = LightProtoCodec.writeRawByte(_base, _ptr, _VERSION_TAG);

@@ -67,7 +67,6 @@ public final class CheckAllLedgersFormat
         // after it.
         buf.ensureWritable(_serializedSize);
 
-        final long _addr;
         final Object _base;
         final long _baseOffset;
         if (buf.hasMemoryAddress()) {
@@ -78,9 +77,7 @@ public final class CheckAllLedgersFormat
             _baseOffset = LightProtoCodec.BYTE_ARRAY_BASE_OFFSET + buf.arrayOffset();
         }
 
-        _addr = _baseOffset + _writeIdx;
-
-        long _ptr = _addr;
+        long _ptr = _baseOffset + _writeIdx;
 
         // Field 'checkAllLedgersCTime' has VARINT encoding
         if (hasCheckAllLedgersCTime()) {

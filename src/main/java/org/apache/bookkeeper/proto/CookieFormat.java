@@ -631,8 +631,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
     @Override
     public void parseFromJson(ByteBuf buf) {
         clear();
-        final LightProtoCodec.JsonReader _reader = new LightProtoCodec.JsonReader(buf);
-        _parseJsonObject(_reader);
+        _parseJsonObject(new LightProtoCodec.JsonReader(buf));
     }
 
     public void parseFromJson(String _json) {

@@ -49,7 +49,6 @@ public final class StartTLSResponse implements LightProtoCodec.LightProtoMessage
     public int writeJsonTo(final ByteBuf b) {
         final int writeIdx = b.writerIndex();
         b.writeByte('{');
-        boolean _first = true;
         b.writeByte('}');
         return b.writerIndex() - writeIdx;
     }
@@ -193,15 +192,13 @@ public final class StartTLSResponse implements LightProtoCodec.LightProtoMessage
         if (!(_o instanceof StartTLSResponse)) {
             return false;
         }
-        StartTLSResponse _other = (StartTLSResponse) _o;
         // With no fields, any two instances are equal. hashCode returns a constant 0 to match.
         return true;
     }
 
     @Override
     public int hashCode() {
-        int hash = 0;
-        return hash;
+        return 0;
     }
 
     /**

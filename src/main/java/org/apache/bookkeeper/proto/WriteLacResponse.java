@@ -237,8 +237,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
     @Override
     public void parseFromJson(io.netty.buffer.ByteBuf buffer) {
         clear();
-        LightProtoCodec.JsonReader reader = new LightProtoCodec.JsonReader(buffer);
-        _parseJsonObject(reader);
+        _parseJsonObject(new LightProtoCodec.JsonReader(buffer));
     }
 
     public void parseFromJson(String json) {
