@@ -1784,13 +1784,11 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             final String _fieldName = _r.readIdentifier();
             switch (_fieldName) {
                 case "endpoints":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     addEndpoint().parseFromTextFormat(_r.buf());
                     break;
                 case "properties": {
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     char _entryClose = _r.consumeMessageOpen();
                     String _key = "", _val = "";
                     while (!_r.atFieldsEnd()) {

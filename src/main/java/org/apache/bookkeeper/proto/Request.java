@@ -1309,69 +1309,58 @@ void _parseJsonObject(LightProtoCodec.JsonReader _r) {
                 case "header":
                     // A colon before a nested block is optional, so both "header {" and "header:
                     // {" are accepted.
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setHeader().parseFromTextFormat(_r.buf());
                     break;
 
                 case "readRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setReadRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "addRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setAddRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "authRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setAuthRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "writeLacRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setWriteLacRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "readLacRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setReadLacRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "getBookieInfoRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setGetBookieInfoRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "startTLSRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setStartTLSRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "forceLedgerRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setForceLedgerRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "getListOfEntriesOfLedgerRequest":
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     setGetListOfEntriesOfLedgerRequest().parseFromTextFormat(_r.buf());
                     break;
 
                 case "requestContext":
                     // Each occurrence appends another entry.
-                    if (_r.tryConsume(':')) {
-                    }
+                    _r.tryConsume(':');
                     addRequestContext().parseFromTextFormat(_r.buf());
                     break;
 

@@ -1054,8 +1054,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             case "header":
                 // Text format allows an optional colon before a nested message. It is consumed if
                 // present, and its absence is not an error.
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setHeader().parseFromTextFormat(_r.buf());
                 break;
             case "status":
@@ -1067,48 +1066,39 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
                 }
                 break;
             case "readResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setReadResponse().parseFromTextFormat(_r.buf());
                 break;
             case "addResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setAddResponse().parseFromTextFormat(_r.buf());
                 break;
             case "authResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setAuthResponse().parseFromTextFormat(_r.buf());
                 break;
             case "writeLacResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setWriteLacResponse().parseFromTextFormat(_r.buf());
                 break;
             case "readLacResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setReadLacResponse().parseFromTextFormat(_r.buf());
                 break;
             case "getBookieInfoResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setGetBookieInfoResponse().parseFromTextFormat(_r.buf());
                 break;
             case "startTLSResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setStartTLSResponse().parseFromTextFormat(_r.buf());
                 break;
             case "forceLedgerResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setForceLedgerResponse().parseFromTextFormat(_r.buf());
                 break;
             case "getListOfEntriesOfLedgerResponse":
-                if (_r.tryConsume(':')) {
-                }
+                _r.tryConsume(':');
                 setGetListOfEntriesOfLedgerResponse().parseFromTextFormat(_r.buf());
                 break;
             default:
