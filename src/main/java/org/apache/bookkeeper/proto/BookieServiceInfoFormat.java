@@ -1456,8 +1456,8 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         for (int i = 0; i < _endpointsCount; i++) {
             final Endpoint _item = endpoints[i];
             _size += _ENDPOINTS_TAG_SIZE;
-            int MsgsizeEndpoints = _item.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeEndpoints) + MsgsizeEndpoints;
+            int _endpointsSize = _item.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(_endpointsSize) + _endpointsSize;
         }
         // This must match the per-entry computation in writeTo byte for byte.
         for (int _i = 0; _i < _propertiesCount; _i++) {
@@ -1874,19 +1874,19 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             if (_ksh.s == null) {
                 _ksh.s = LightProtoCodec.readString(_parsedBuffer, _ksh.idx, _ksh.len);
             }
-            int _oIdx = _other._findPropertiesKeyIndex(_ksh.s);
-            if (_oIdx < 0) {
+            int _otherIdx = _other._findPropertiesKeyIndex(_ksh.s);
+            if (_otherIdx < 0) {
                 return false;
             }
-            LightProtoCodec.StringHolder _vsh1 = this._propertiesValues[_i];
-            if (_vsh1.s == null) {
-                _vsh1.s = LightProtoCodec.readString(_parsedBuffer, _vsh1.idx, _vsh1.len);
+            LightProtoCodec.StringHolder _vsh = this._propertiesValues[_i];
+            if (_vsh.s == null) {
+                _vsh.s = LightProtoCodec.readString(_parsedBuffer, _vsh.idx, _vsh.len);
             }
-            LightProtoCodec.StringHolder _vsh2 = _other._propertiesValues[_oIdx];
-            if (_vsh2.s == null) {
-                _vsh2.s = LightProtoCodec.readString(_other._parsedBuffer, _vsh2.idx, _vsh2.len);
+            LightProtoCodec.StringHolder _otherVsh = _other._propertiesValues[_otherIdx];
+            if (_otherVsh.s == null) {
+                _otherVsh.s = LightProtoCodec.readString(_other._parsedBuffer, _otherVsh.idx, _otherVsh.len);
             }
-            if (!java.util.Objects.equals(_vsh1.s, _vsh2.s)) {
+            if (!java.util.Objects.equals(_vsh.s, _otherVsh.s)) {
                 return false;
             }
         }
@@ -1905,18 +1905,18 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
         // order-free equals.
         int _propertiesHash = 0;
         for (int _i = 0; _i < _propertiesCount; _i++) {
-            int _eH = 0;
+            int _entryHash = 0;
             LightProtoCodec.StringHolder _ksh = this._propertiesKeys[_i];
             if (_ksh.s == null) {
                 _ksh.s = LightProtoCodec.readString(_parsedBuffer, _ksh.idx, _ksh.len);
             }
-            _eH = 31 * _eH + _ksh.s.hashCode();
+            _entryHash = 31 * _entryHash + _ksh.s.hashCode();
             LightProtoCodec.StringHolder _vsh = this._propertiesValues[_i];
             if (_vsh.s == null) {
                 _vsh.s = LightProtoCodec.readString(_parsedBuffer, _vsh.idx, _vsh.len);
             }
-            _eH = 31 * _eH + _vsh.s.hashCode();
-            _propertiesHash += _eH;
+            _entryHash = 31 * _entryHash + _vsh.s.hashCode();
+            _propertiesHash += _entryHash;
         }
         _h = 31 * _h + _propertiesHash;
         return _h;

@@ -1919,8 +1919,8 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         for (int i = 0; i < _segmentsCount; i++) {
             Segment _item = segments[i];
             _size += _SEGMENT_TAG_SIZE;
-            int MsgsizeSegment = _item.getSerializedSize();
-            _size += computeVarIntSize(MsgsizeSegment) + MsgsizeSegment;
+            int _segmentSize = _item.getSerializedSize();
+            _size += computeVarIntSize(_segmentSize) + _segmentSize;
         }
         if (hasDigestType()) {
             _size += _DIGEST_TYPE_TAG_SIZE;
@@ -1942,8 +1942,8 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
         for (int i = 0; i < _customMetadatasCount; i++) {
             cMetadataMapEntry _item = customMetadatas[i];
             _size += _CUSTOM_METADATA_TAG_SIZE;
-            int MsgsizeCustomMetadata = _item.getSerializedSize();
-            _size += computeVarIntSize(MsgsizeCustomMetadata) + MsgsizeCustomMetadata;
+            int _customMetadataSize = _item.getSerializedSize();
+            _size += computeVarIntSize(_customMetadataSize) + _customMetadataSize;
         }
         if (hasCToken()) {
             _size += _C_TOKEN_TAG_SIZE;

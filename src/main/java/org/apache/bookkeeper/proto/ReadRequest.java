@@ -243,17 +243,17 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
 
     // Field: previousLAC
 
-    private static final int _PREVIOUS_L_A_C_FIELD_NUMBER = 4;
+    private static final int _PREVIOUS_LAC_FIELD_NUMBER = 4;
 
-    private static final int _PREVIOUS_L_A_C_TAG = 32;
-    private static final int _PREVIOUS_L_A_C_TAG_SIZE =
-        LightProtoCodec.computeVarIntSize(_PREVIOUS_L_A_C_TAG);
-    private static final int _PREVIOUS_L_A_C_MASK = 0x10;
+    private static final int _PREVIOUS_LAC_TAG = 32;
+    private static final int _PREVIOUS_LAC_TAG_SIZE =
+        LightProtoCodec.computeVarIntSize(_PREVIOUS_LAC_TAG);
+    private static final int _PREVIOUS_LAC_MASK = 0x10;
 
     private long previousLAC;
 
     public boolean hasPreviousLAC() {
-        return (_bitField0 & _PREVIOUS_L_A_C_MASK) != 0;
+        return (_bitField0 & _PREVIOUS_LAC_MASK) != 0;
     }
 
     /**
@@ -265,13 +265,13 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
 
     public ReadRequest setPreviousLAC(long previousLAC) {
         this.previousLAC = previousLAC;
-        _bitField0 |= _PREVIOUS_L_A_C_MASK;
+        _bitField0 |= _PREVIOUS_LAC_MASK;
         _cachedSize = -1;
         return this;
     }
 
     public ReadRequest clearPreviousLAC() {
-        _bitField0 &= ~_PREVIOUS_L_A_C_MASK;
+        _bitField0 &= ~_PREVIOUS_LAC_MASK;
         this.previousLAC = 0L;
         _cachedSize = -1;
         return this;
@@ -369,7 +369,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasPreviousLAC()) {
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PREVIOUS_L_A_C_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PREVIOUS_LAC_TAG);
             _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, previousLAC);
         }
         if (hasTimeOut()) {
@@ -406,7 +406,7 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
             _size += LightProtoCodec.computeVarIntSize(_masterKeyLen) + _masterKeyLen;
         }
         if (hasPreviousLAC()) {
-            _size += _PREVIOUS_L_A_C_TAG_SIZE;
+            _size += _PREVIOUS_LAC_TAG_SIZE;
             _size += LightProtoCodec.computeVarInt64Size(previousLAC);
         }
         if (hasTimeOut()) {
@@ -542,8 +542,8 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
                 _buffer.skipBytes(_masterKeyLen);
                 break;
             }
-            case _PREVIOUS_L_A_C_TAG: {
-                _bitField0 |= _PREVIOUS_L_A_C_MASK;
+            case _PREVIOUS_LAC_TAG: {
+                _bitField0 |= _PREVIOUS_LAC_MASK;
                 previousLAC = LightProtoCodec.readVarInt64(_buffer);
                 break;
             }

@@ -241,16 +241,16 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     }
 
     private long maxLAC;
-    private static final int _MAX_L_A_C_FIELD_NUMBER = 5;
-    private static final int _MAX_L_A_C_TAG = 40;
-    private static final int _MAX_L_A_C_TAG_SIZE = LightProtoCodec.computeVarIntSize(_MAX_L_A_C_TAG);
-    private static final int _MAX_L_A_C_MASK = 1 << 4;
+    private static final int _MAX_LAC_FIELD_NUMBER = 5;
+    private static final int _MAX_LAC_TAG = 40;
+    private static final int _MAX_LAC_TAG_SIZE = LightProtoCodec.computeVarIntSize(_MAX_LAC_TAG);
+    private static final int _MAX_LAC_MASK = 1 << 4;
 
     /**
      * Returns true if field maxLAC is set
      */
     public boolean hasMaxLAC() {
-        return (_bitField0 & _MAX_L_A_C_MASK) != 0;
+        return (_bitField0 & _MAX_LAC_MASK) != 0;
     }
 
     /**
@@ -266,13 +266,13 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
      */
     public ReadResponse setMaxLAC(long maxLAC) {
         this.maxLAC = maxLAC;
-        _bitField0 |= _MAX_L_A_C_MASK;
+        _bitField0 |= _MAX_LAC_MASK;
         _cachedSize = -1;
         return this;
     }
 
     public ReadResponse clearMaxLAC() {
-        _bitField0 &= ~_MAX_L_A_C_MASK;
+        _bitField0 &= ~_MAX_LAC_MASK;
         maxLAC = 0;
         _cachedSize = -1;
         return this;
@@ -423,7 +423,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
         }
 
         if (hasMaxLAC()) {
-            _size += _MAX_L_A_C_TAG_SIZE;
+            _size += _MAX_LAC_TAG_SIZE;
             _size += LightProtoCodec.computeVarInt64Size(maxLAC);
         }
 
@@ -508,7 +508,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
         }
 
         if (hasMaxLAC()) {
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, _MAX_L_A_C_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _MAX_LAC_TAG);
             _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, this.maxLAC);
         }
 
@@ -673,8 +673,8 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
                     continue;
                 }
 
-                case _MAX_L_A_C_TAG: {
-                    _bitField0 |= _MAX_L_A_C_MASK;
+                case _MAX_LAC_TAG: {
+                    _bitField0 |= _MAX_LAC_MASK;
                     this.maxLAC = LightProtoCodec.readVarInt64(_buffer);
                     continue;
                 }

@@ -306,14 +306,14 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
 
     // optional field startTLSRequest
     private StartTLSRequest startTLSRequest;
-    private static final int _START_T_L_S_REQUEST_FIELD_NUMBER = 106;
-    private static final int _START_T_L_S_REQUEST_TAG = 850;
-    private static final int _START_T_L_S_REQUEST_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_START_T_L_S_REQUEST_TAG);
-    private static final int _START_T_L_S_REQUEST_MASK = 0x80;
+    private static final int _START_TLS_REQUEST_FIELD_NUMBER = 106;
+    private static final int _START_TLS_REQUEST_TAG = 850;
+    private static final int _START_TLS_REQUEST_TAG_SIZE =
+            LightProtoCodec.computeVarIntSize(_START_TLS_REQUEST_TAG);
+    private static final int _START_TLS_REQUEST_MASK = 0x80;
 
     public boolean hasStartTLSRequest() {
-        return (_bitField0 & _START_T_L_S_REQUEST_MASK) != 0;
+        return (_bitField0 & _START_TLS_REQUEST_MASK) != 0;
     }
 
     public StartTLSRequest getStartTLSRequest() {
@@ -327,7 +327,7 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
         if (startTLSRequest == null) {
             startTLSRequest = new StartTLSRequest();
         }
-        _bitField0 |= _START_T_L_S_REQUEST_MASK;
+        _bitField0 |= _START_TLS_REQUEST_MASK;
         _cachedSize = -1;
 
         return startTLSRequest;
@@ -337,7 +337,7 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
         if (hasStartTLSRequest()) {
             startTLSRequest.clear();
         }
-        _bitField0 = (_bitField0 & ~_START_T_L_S_REQUEST_MASK);
+        _bitField0 = (_bitField0 & ~_START_TLS_REQUEST_MASK);
         _cachedSize = -1;
         return this;
     }
@@ -617,7 +617,7 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
         }
 
         if (hasStartTLSRequest()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _START_T_L_S_REQUEST_TAG);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _START_TLS_REQUEST_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, startTLSRequest.getSerializedSize());
             _b.writerIndex((int) (_addr - _baseOffset));
             startTLSRequest.writeTo(_b);
@@ -675,68 +675,68 @@ public final class Request implements LightProtoCodec.LightProtoMessage {
         _size += _HEADER_TAG_SIZE;
         // The header is counted without a presence check, so it must be non-null here, as in
         // writeTo.
-        int MsgsizeHeader = header.getSerializedSize();
-        _size += LightProtoCodec.computeVarIntSize(MsgsizeHeader) + MsgsizeHeader;
+        int headerSize = header.getSerializedSize();
+        _size += LightProtoCodec.computeVarIntSize(headerSize) + headerSize;
         if (hasReadRequest()) {
             _size += _READ_REQUEST_TAG_SIZE;
-            int MsgsizeReadRequest = readRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeReadRequest) + MsgsizeReadRequest;
+            int readRequestSize = readRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(readRequestSize) + readRequestSize;
         }
 
         if (hasAddRequest()) {
             _size += _ADD_REQUEST_TAG_SIZE;
-            int MsgsizeAddRequest = addRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeAddRequest) + MsgsizeAddRequest;
+            int addRequestSize = addRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(addRequestSize) + addRequestSize;
         }
 
         if (hasAuthRequest()) {
             _size += _AUTH_REQUEST_TAG_SIZE;
-            int MsgsizeAuthRequest = authRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeAuthRequest) + MsgsizeAuthRequest;
+            int authRequestSize = authRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(authRequestSize) + authRequestSize;
         }
 
         if (hasWriteLacRequest()) {
             _size += _WRITE_LAC_REQUEST_TAG_SIZE;
-            int MsgsizeWriteLacRequest = writeLacRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeWriteLacRequest) + MsgsizeWriteLacRequest;
+            int writeLacRequestSize = writeLacRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(writeLacRequestSize) + writeLacRequestSize;
         }
 
         if (hasReadLacRequest()) {
             _size += _READ_LAC_REQUEST_TAG_SIZE;
-            int MsgsizeReadLacRequest = readLacRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeReadLacRequest) + MsgsizeReadLacRequest;
+            int readLacRequestSize = readLacRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(readLacRequestSize) + readLacRequestSize;
         }
 
         if (hasGetBookieInfoRequest()) {
             _size += _GET_BOOKIE_INFO_REQUEST_TAG_SIZE;
-            int MsgsizeGetBookieInfoRequest = getBookieInfoRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeGetBookieInfoRequest) + MsgsizeGetBookieInfoRequest;
+            int getBookieInfoRequestSize = getBookieInfoRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(getBookieInfoRequestSize) + getBookieInfoRequestSize;
         }
 
         if (hasStartTLSRequest()) {
-            _size += _START_T_L_S_REQUEST_TAG_SIZE;
-            int MsgsizeStartTLSRequest = startTLSRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeStartTLSRequest) + MsgsizeStartTLSRequest;
+            _size += _START_TLS_REQUEST_TAG_SIZE;
+            int startTLSRequestSize = startTLSRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(startTLSRequestSize) + startTLSRequestSize;
         }
 
         if (hasForceLedgerRequest()) {
             _size += _FORCE_LEDGER_REQUEST_TAG_SIZE;
-            int MsgsizeForceLedgerRequest = forceLedgerRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeForceLedgerRequest) + MsgsizeForceLedgerRequest;
+            int forceLedgerRequestSize = forceLedgerRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(forceLedgerRequestSize) + forceLedgerRequestSize;
         }
 
         if (hasGetListOfEntriesOfLedgerRequest()) {
             _size += _GET_LIST_OF_ENTRIES_OF_LEDGER_REQUEST_TAG_SIZE;
-            int MsgsizeGetListOfEntriesOfLedgerRequest = getListOfEntriesOfLedgerRequest.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeGetListOfEntriesOfLedgerRequest)
-                             + MsgsizeGetListOfEntriesOfLedgerRequest;
+            int getListOfEntriesOfLedgerRequestSize = getListOfEntriesOfLedgerRequest.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(getListOfEntriesOfLedgerRequestSize)
+                             + getListOfEntriesOfLedgerRequestSize;
         }
 
         for (int i = 0; i < _requestContextsCount; i++) {
             ContextPair _item = requestContexts[i];
             _size += _REQUEST_CONTEXT_TAG_SIZE;
-            int MsgsizeRequestContext = _item.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeRequestContext) + MsgsizeRequestContext;
+            int _requestContextSize = _item.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(_requestContextSize) + _requestContextSize;
         }
         // Stays valid until a setter, adder, clear() or parse resets it.
         _cachedSize = _size;
@@ -925,8 +925,8 @@ case _GET_BOOKIE_INFO_REQUEST_TAG: {
                     setGetBookieInfoRequest().parseFrom(_buffer, getBookieInfoRequestSize);
                     break;
                 }
-case _START_T_L_S_REQUEST_TAG: {
-                    _bitField0 |= _START_T_L_S_REQUEST_MASK;
+case _START_TLS_REQUEST_TAG: {
+                    _bitField0 |= _START_TLS_REQUEST_MASK;
                     final int startTLSRequestSize = LightProtoCodec.readVarInt(_buffer);
                     setStartTLSRequest().parseFrom(_buffer, startTLSRequestSize);
                     break;

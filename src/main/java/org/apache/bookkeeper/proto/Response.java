@@ -307,13 +307,13 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
     }
 
     private StartTLSResponse startTLSResponse;
-    private static final int _START_T_L_S_RESPONSE_FIELD_NUMBER = 106;
-    private static final int _START_T_L_S_RESPONSE_TAG = 850;
-    private static final int _START_T_L_S_RESPONSE_TAG_SIZE = LightProtoCodec.computeVarIntSize(_START_T_L_S_RESPONSE_TAG);
-    private static final int _START_T_L_S_RESPONSE_MASK = 0x100;
+    private static final int _START_TLS_RESPONSE_FIELD_NUMBER = 106;
+    private static final int _START_TLS_RESPONSE_TAG = 850;
+    private static final int _START_TLS_RESPONSE_TAG_SIZE = LightProtoCodec.computeVarIntSize(_START_TLS_RESPONSE_TAG);
+    private static final int _START_TLS_RESPONSE_MASK = 0x100;
 
     public boolean hasStartTLSResponse() {
-        return (_bitField0 & _START_T_L_S_RESPONSE_MASK) != 0;
+        return (_bitField0 & _START_TLS_RESPONSE_MASK) != 0;
     }
 
     public StartTLSResponse getStartTLSResponse() {
@@ -323,7 +323,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
 
     public StartTLSResponse setStartTLSResponse() {
         if (startTLSResponse == null) startTLSResponse = new StartTLSResponse();
-        _bitField0 |= _START_T_L_S_RESPONSE_MASK;
+        _bitField0 |= _START_TLS_RESPONSE_MASK;
         _cachedSize = -1;
         return startTLSResponse;
     }
@@ -332,7 +332,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
         if (hasStartTLSResponse()) {
             startTLSResponse.clear();
         }
-        _bitField0 &= ~_START_T_L_S_RESPONSE_MASK;
+        _bitField0 &= ~_START_TLS_RESPONSE_MASK;
         _cachedSize = -1;
         return this;
     }
@@ -497,7 +497,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
             _addr = _baseOffset + _b.writerIndex();
         }
         if (hasStartTLSResponse()) {
-            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _START_T_L_S_RESPONSE_TAG);
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _START_TLS_RESPONSE_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, startTLSResponse.getSerializedSize());
             _b.writerIndex((int)(_addr - _baseOffset));
             startTLSResponse.writeTo(_b);
@@ -537,57 +537,57 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
         }
         int _size = 0;
         _size += _HEADER_TAG_SIZE;
-        int MsgsizeHeader = header.getSerializedSize();
+        int headerSize = header.getSerializedSize();
         // The length prefix is a varint, so a nested body of 128 bytes or more adds a two-byte
         // prefix.
-        _size += LightProtoCodec.computeVarIntSize(MsgsizeHeader) + MsgsizeHeader;
+        _size += LightProtoCodec.computeVarIntSize(headerSize) + headerSize;
         _size += _STATUS_TAG_SIZE;
         // Enum values are counted as plain varints of getValue().
         _size += LightProtoCodec.computeVarIntSize(status.getValue());
         if (hasReadResponse()) {
             _size += _READ_RESPONSE_TAG_SIZE;
-            int MsgsizeReadResponse = readResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeReadResponse) + MsgsizeReadResponse;
+            int readResponseSize = readResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(readResponseSize) + readResponseSize;
         }
         if (hasAddResponse()) {
             _size += _ADD_RESPONSE_TAG_SIZE;
-            int MsgsizeAddResponse = addResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeAddResponse) + MsgsizeAddResponse;
+            int addResponseSize = addResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(addResponseSize) + addResponseSize;
         }
         if (hasAuthResponse()) {
             _size += _AUTH_RESPONSE_TAG_SIZE;
-            int MsgsizeAuthResponse = authResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeAuthResponse) + MsgsizeAuthResponse;
+            int authResponseSize = authResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(authResponseSize) + authResponseSize;
         }
         if (hasWriteLacResponse()) {
             _size += _WRITE_LAC_RESPONSE_TAG_SIZE;
-            int MsgsizeWriteLacResponse = writeLacResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeWriteLacResponse) + MsgsizeWriteLacResponse;
+            int writeLacResponseSize = writeLacResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(writeLacResponseSize) + writeLacResponseSize;
         }
         if (hasReadLacResponse()) {
             _size += _READ_LAC_RESPONSE_TAG_SIZE;
-            int MsgsizeReadLacResponse = readLacResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeReadLacResponse) + MsgsizeReadLacResponse;
+            int readLacResponseSize = readLacResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(readLacResponseSize) + readLacResponseSize;
         }
         if (hasGetBookieInfoResponse()) {
             _size += _GET_BOOKIE_INFO_RESPONSE_TAG_SIZE;
-            int MsgsizeGetBookieInfoResponse = getBookieInfoResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeGetBookieInfoResponse) + MsgsizeGetBookieInfoResponse;
+            int getBookieInfoResponseSize = getBookieInfoResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(getBookieInfoResponseSize) + getBookieInfoResponseSize;
         }
         if (hasStartTLSResponse()) {
-            _size += _START_T_L_S_RESPONSE_TAG_SIZE;
-            int MsgsizeStartTLSResponse = startTLSResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeStartTLSResponse) + MsgsizeStartTLSResponse;
+            _size += _START_TLS_RESPONSE_TAG_SIZE;
+            int startTLSResponseSize = startTLSResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(startTLSResponseSize) + startTLSResponseSize;
         }
         if (hasForceLedgerResponse()) {
             _size += _FORCE_LEDGER_RESPONSE_TAG_SIZE;
-            int MsgsizeForceLedgerResponse = forceLedgerResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeForceLedgerResponse) + MsgsizeForceLedgerResponse;
+            int forceLedgerResponseSize = forceLedgerResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(forceLedgerResponseSize) + forceLedgerResponseSize;
         }
         if (hasGetListOfEntriesOfLedgerResponse()) {
             _size += _GET_LIST_OF_ENTRIES_OF_LEDGER_RESPONSE_TAG_SIZE;
-            int MsgsizeGetListOfEntriesOfLedgerResponse = getListOfEntriesOfLedgerResponse.getSerializedSize();
-            _size += LightProtoCodec.computeVarIntSize(MsgsizeGetListOfEntriesOfLedgerResponse) + MsgsizeGetListOfEntriesOfLedgerResponse;
+            int getListOfEntriesOfLedgerResponseSize = getListOfEntriesOfLedgerResponse.getSerializedSize();
+            _size += LightProtoCodec.computeVarIntSize(getListOfEntriesOfLedgerResponseSize) + getListOfEntriesOfLedgerResponseSize;
         }
         _cachedSize = _size;
         return _size;
@@ -739,8 +739,8 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
                 int getBookieInfoResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setGetBookieInfoResponse().parseFrom(_buffer, getBookieInfoResponseSize);
                 break;
-            case _START_T_L_S_RESPONSE_TAG:
-                _bitField0 |= _START_T_L_S_RESPONSE_MASK;
+            case _START_TLS_RESPONSE_TAG:
+                _bitField0 |= _START_TLS_RESPONSE_MASK;
                 int startTLSResponseSize = LightProtoCodec.readVarInt(_buffer);
                 setStartTLSResponse().parseFrom(_buffer, startTLSResponseSize);
                 break;
