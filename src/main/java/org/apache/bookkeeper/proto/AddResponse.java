@@ -14,7 +14,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
     // Fields
     //
 
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
 
     /**
      * The tag is the field number shifted left three bits, with wire type 0 (varint) in the low
@@ -51,7 +51,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
 
     public AddResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         _cachedSize = -1;
         return this;
     }
@@ -322,7 +322,7 @@ public final class AddResponse implements LightProtoCodec.LightProtoMessage {
 
     // clear
     public AddResponse clear() {
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         ledgerId = 0L;
         entryId = 0L;
         _parsedBuffer = null;

@@ -25,7 +25,7 @@ import static org.apache.bookkeeper.proto.LightProtoCodec.writeTextFormatIndent;
  * Lightproto message 'ForceLedgerResponse'.
  */
 public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMessage {
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
 
     private static final int _STATUS_FIELD_NUMBER = 1;
 
@@ -73,7 +73,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
      */
     public ForceLedgerResponse clearStatus() {
         this._bitField0 &= ~(_STATUS_MASK);
-        this.status = StatusCode.valueOf(0);
+        this.status = StatusCode.EOK;
         _cachedSize = -1;
         return this;
     }
@@ -323,7 +323,7 @@ public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMess
      * @return a reference to {@code this}.
      */
     public ForceLedgerResponse clear() {
-        this.status = StatusCode.valueOf(0);
+        this.status = StatusCode.EOK;
         this.ledgerId = 0L;
 
         this._parsedBuffer = null;

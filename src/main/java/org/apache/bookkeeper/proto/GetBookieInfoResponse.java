@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class GetBookieInfoResponse implements LightProtoMessage {
 
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
     private static final int _STATUS_FIELD_NUMBER = 1;
     /**
      * Tag is (field number << 3) | wire type 0 (varint), so 1 << 3 = 8; fields 2 and 3 give 16 and
@@ -47,7 +47,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
 
     public GetBookieInfoResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
-        this.status = StatusCode.valueOf(0);
+        this.status = StatusCode.EOK;
         _cachedSize = -1;
         return this;
     }
@@ -284,7 +284,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
     }
 
     public GetBookieInfoResponse clear() {
-        this.status = StatusCode.valueOf(0);
+        this.status = StatusCode.EOK;
         totalDiskCapacity = 0L;
         freeDiskSpace = 0L;
         _parsedBuffer = null;

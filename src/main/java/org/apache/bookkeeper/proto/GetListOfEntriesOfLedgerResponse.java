@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 public final class GetListOfEntriesOfLedgerResponse
         implements LightProtoCodec.LightProtoMessage {
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
     private static final int STATUS_FIELD_NUMBER = 1;
     private static final int STATUS_TAG = 8;
     private static final int STATUS_TAG_SIZE =
@@ -35,7 +35,7 @@ public final class GetListOfEntriesOfLedgerResponse
 
     public GetListOfEntriesOfLedgerResponse clearStatus() {
         bitField0 &= ~STATUS_MASK;
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         cachedSize = -1;
         return this;
     }
@@ -338,7 +338,7 @@ public final class GetListOfEntriesOfLedgerResponse
     private ByteBuf parsedBuffer;
 
     public GetListOfEntriesOfLedgerResponse clear() {
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         ledgerId = 0L;
         availabilityOfEntriesOfLedger = null;
         availabilityOfEntriesOfLedgerIdx = -1;

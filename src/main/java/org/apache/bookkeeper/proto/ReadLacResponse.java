@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage {
 
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
     private static final int _STATUS_FIELD_NUMBER = 1;
     /**
      * The tag is the field number shifted left by 3, ORed with the wire type: 1 << 3 | 0 (varint)
@@ -34,7 +34,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
     }
     public ReadLacResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
-        this.status = StatusCode.valueOf(0);
+        this.status = StatusCode.EOK;
         _cachedSize = -1;
         return this;
     }
@@ -414,7 +414,7 @@ public final class ReadLacResponse implements LightProtoCodec.LightProtoMessage 
     }
 
     public ReadLacResponse clear() {
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         ledgerId = 0L;
         lacBody = null;
         _lacBodyIdx = -1;

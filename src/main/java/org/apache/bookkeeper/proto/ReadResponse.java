@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
  * buffer rather than a copy; see materialize().
  */
 public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
     private static final int _STATUS_FIELD_NUMBER = 1;
     /**
      * Tags follow the protocol buffers rule (field number << 3) | wire type: 1 << 3 | 0 gives 8
@@ -54,7 +54,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
 
     public ReadResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         _cachedSize = -1;
         return this;
     }
@@ -346,7 +346,7 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     }
 
     public ReadResponse clear() {
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         ledgerId = 0L;
         entryId = 0L;
         body = null;

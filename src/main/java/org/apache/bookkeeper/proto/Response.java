@@ -70,10 +70,9 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
     }
 
     /**
-     * Default status is whatever StatusCode.valueOf(0) returns. clear and clearStatus restore this
-     * same value.
+     * Default status is StatusCode.EOK. clear and clearStatus restore this same value.
      */
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
     private static final int _STATUS_FIELD_NUMBER = 2;
     /**
      * (2 << 3) | 0 = 16: field 2 with wire type 0, a plain varint holding the enum number.
@@ -102,7 +101,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
 
     public Response clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         _cachedSize = -1;
         return this;
     }
@@ -785,7 +784,7 @@ public final class Response implements LightProtoCodec.LightProtoMessage {
         if (hasHeader()) {
             header.clear();
         }
-        status = StatusCode.valueOf(0);
+        status = StatusCode.EOK;
         if (hasReadResponse()) {
             readResponse.clear();
         }

@@ -5,7 +5,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
 
 
     // status StatusCode
-    private StatusCode status = StatusCode.valueOf(0);
+    private StatusCode status = StatusCode.EOK;
         private static final int STATUS_FIELD_NUMBER = 1;
         /**
          * Field 1 with wire type 0 (varint): 1 << 3 | 0 = 8, which encodes as one byte.
@@ -33,7 +33,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
         }
         public WriteLacResponse clearStatus() {
             this.bitField0 &= ~STATUS_MASK;
-            this.status = StatusCode.valueOf(0);
+            this.status = StatusCode.EOK;
             this.cachedSize = -1;
             return this;
         }
@@ -208,7 +208,7 @@ public final class WriteLacResponse implements LightProtoCodec.LightProtoMessage
     }
 
     public WriteLacResponse clear() {
-        this.status = StatusCode.valueOf(0);
+        this.status = StatusCode.EOK;
         this.ledgerId = 0L;
         this.parsedBuffer = null;
         this.cachedSize = -1;
