@@ -854,7 +854,7 @@ public final class CookieFormat implements LightProtoCodec.LightProtoMessage {
         // The array is sized exactly. writerIndex 0 lets writeTo fill it from the start. The
         // second size lookup inside writeTo hits the cache.
         byte[] bytes = new byte[getSerializedSize()];
-        ByteBuf buf = io.netty.buffer.Unpooled.wrappedBuffer(bytes).writerIndex(0);
+        ByteBuf buf = Unpooled.wrappedBuffer(bytes).writerIndex(0);
         writeTo(buf);
         return bytes;
     }

@@ -321,7 +321,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
     }
 
     public void parseFromJson(String json) {
-        parseFromJson(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        parseFromJson(json.getBytes(StandardCharsets.UTF_8));
     }
 
     void _parseJsonObject(JsonReader reader) {

@@ -185,7 +185,7 @@ public final class GetListOfEntriesOfLedgerRequest implements LightProtoMessage 
     }
 
     public void parseFromJson(String json) {
-        parseFromJson(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        parseFromJson(json.getBytes(StandardCharsets.UTF_8));
     }
 
     void _parseJsonObject(JsonReader reader) {

@@ -305,13 +305,13 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         }
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "exists");
-        LightProtoCodec.writeJsonAscii(_b, java.lang.Boolean.toString(exists));
+        LightProtoCodec.writeJsonAscii(_b, Boolean.toString(exists));
         if (!_first) {
             _b.writeByte(',');
         }
         _first = false;
         LightProtoCodec.writeJsonFieldName(_b, "fenced");
-        LightProtoCodec.writeJsonAscii(_b, java.lang.Boolean.toString(fenced));
+        LightProtoCodec.writeJsonAscii(_b, Boolean.toString(fenced));
         if (!_first) {
             _b.writeByte(',');
         }
@@ -340,7 +340,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
             }
             _first = false;
             LightProtoCodec.writeJsonFieldName(_b, "limbo");
-            LightProtoCodec.writeJsonAscii(_b, java.lang.Boolean.toString(limbo));
+            LightProtoCodec.writeJsonAscii(_b, Boolean.toString(limbo));
         }
         _b.writeByte('}');
         return _b.writerIndex() - _wIdx;
@@ -507,9 +507,9 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
 
     public void writeTextFormatTo(StringBuilder _sb, int _indent) {
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
-        _sb.append("exists: ").append(java.lang.Boolean.toString(exists)).append('\n');
+        _sb.append("exists: ").append(Boolean.toString(exists)).append('\n');
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
-        _sb.append("fenced: ").append(java.lang.Boolean.toString(fenced)).append('\n');
+        _sb.append("fenced: ").append(Boolean.toString(fenced)).append('\n');
         LightProtoCodec.writeTextFormatIndent(_sb, _indent);
         _sb.append("masterKey: ");
         if (_masterKeyIdx == -1) {
@@ -530,7 +530,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         }
         if (hasLimbo()) {
             LightProtoCodec.writeTextFormatIndent(_sb, _indent);
-            _sb.append("limbo: ").append(java.lang.Boolean.toString(limbo)).append('\n');
+            _sb.append("limbo: ").append(Boolean.toString(limbo)).append('\n');
         }
     }
 
@@ -552,7 +552,7 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         parseFromTextFormat(Unpooled.wrappedBuffer(_bytes));
     }
 
-    public void parseFromTextFormat(io.netty.buffer.ByteBuf _b) {
+    public void parseFromTextFormat(ByteBuf _b) {
         clear();
         LightProtoCodec.TextFormatReader _r = new LightProtoCodec.TextFormatReader(_b);
         // Accepts the message with or without enclosing delimiters. The opening delimiter consumed
@@ -672,13 +672,13 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
         byte[] bytes = new byte[getSerializedSize()];
         // A wrapped array starts with its writer index at the end. Resetting it to 0 lets writeTo
         // fill the array from the start.
-        io.netty.buffer.ByteBuf buf = io.netty.buffer.Unpooled.wrappedBuffer(bytes).writerIndex(0);
+        ByteBuf buf = Unpooled.wrappedBuffer(bytes).writerIndex(0);
         writeTo(buf);
         return bytes;
     }
     @Override
     public void parseFrom(byte[] bytes) {
-        io.netty.buffer.ByteBuf buf = io.netty.buffer.Unpooled.wrappedBuffer(bytes);
+        ByteBuf buf = Unpooled.wrappedBuffer(bytes);
         parseFrom(buf, buf.readableBytes());
     }
 
