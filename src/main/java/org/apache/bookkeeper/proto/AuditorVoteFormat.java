@@ -101,28 +101,26 @@ public final class AuditorVoteFormat implements LightProtoCodec.LightProtoMessag
 
         // Field 'bookieId'
         if (hasBookieId()) {
-            {
-                _addr = LightProtoCodec.writeRawByte(_base, _addr, _BOOKIE_ID_TAG);
-                // The length prefix is the UTF-8 byte count, not the character count.
-                _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _bookieIdBufferLen);
-                if (_bookieIdBufferIdx == -1) {
-                    // Try fast writing directly to memory
-                    final long _r = LightProtoCodec.writeRawString(_base, _addr, bookieId, _bookieIdBufferLen);
-                    if (_r >= 0) {
-                        _addr = _r;
-                    } else {
-                        // Slower but more robust
-                        _b.writerIndex((int) (_addr - _baseOffset));
-                        LightProtoCodec.writeString(_b, bookieId, _bookieIdBufferLen);
-                        _addr = _baseOffset + _b.writerIndex();
-                    }
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _BOOKIE_ID_TAG);
+            // The length prefix is the UTF-8 byte count, not the character count.
+            _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _bookieIdBufferLen);
+            if (_bookieIdBufferIdx == -1) {
+                // Try fast writing directly to memory
+                final long _r = LightProtoCodec.writeRawString(_base, _addr, bookieId, _bookieIdBufferLen);
+                if (_r >= 0) {
+                    _addr = _r;
                 } else {
+                    // Slower but more robust
                     _b.writerIndex((int) (_addr - _baseOffset));
-                    // Copies the undecoded bytes straight from the parsed buffer, which must still
-                    // be readable at this point.
-                    _parsedBuffer.getBytes(_bookieIdBufferIdx, _b, _bookieIdBufferLen);
+                    LightProtoCodec.writeString(_b, bookieId, _bookieIdBufferLen);
                     _addr = _baseOffset + _b.writerIndex();
                 }
+            } else {
+                _b.writerIndex((int) (_addr - _baseOffset));
+                // Copies the undecoded bytes straight from the parsed buffer, which must still
+                // be readable at this point.
+                _parsedBuffer.getBytes(_bookieIdBufferIdx, _b, _bookieIdBufferLen);
+                _addr = _baseOffset + _b.writerIndex();
             }
         }
 
