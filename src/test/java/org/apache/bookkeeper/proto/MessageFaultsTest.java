@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The plain slips once found in the message classes, one test each. */
+/** Faults once found in the message classes, one test each. */
 class MessageFaultsTest {
 
     private static byte[] concat(byte[]... parts) {
