@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
  * runs or the message is cleared or reparsed.
  */
 public final class AddRequest implements LightProtoCodec.LightProtoMessage {
-    public static enum Flag {
-        RECOVERY_ADD(1),;
+    public enum Flag {
+        RECOVERY_ADD(1);
 
         private final int value;
         public static final int RECOVERY_ADD_VALUE = 1;

@@ -336,7 +336,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
             reader.expect((byte) ':');
             switch (_fieldName) {
             case "status": {
-                StatusCode value = LightProtoCodec.enumValueOf(StatusCode.class, reader.readString());
+                StatusCode value = enumValueOf(StatusCode.class, reader.readString());
                 if (value != null) {
                     setStatus(value);
                 }
@@ -417,7 +417,7 @@ public final class GetBookieInfoResponse implements LightProtoMessage {
             switch (_fieldName) {
             case "status": {
                 reader.consumeFieldSeparator();
-                StatusCode value = LightProtoCodec.enumValueOf(StatusCode.class, reader.readIdentifier());
+                StatusCode value = enumValueOf(StatusCode.class, reader.readIdentifier());
                 if (value != null) {
                     setStatus(value);
                 }

@@ -417,7 +417,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     }
                     default: {
                         _hasUnknownFields = true;
-                        LightProtoCodec.skipUnknownField(_tag, _buffer);
+                        skipUnknownField(_tag, _buffer);
                     }
                 }
             }
@@ -965,9 +965,9 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 // Set values are read from their buffer's readerIndex, and parsed values from their
                 // recorded offset in the input.
                 if (_valueIdx == -1) {
-                    LightProtoCodec.writeJsonBase64(_b, value, value.readerIndex(), _valueLen);
+                    writeJsonBase64(_b, value, value.readerIndex(), _valueLen);
                 } else {
-                    LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _valueIdx, _valueLen);
+                    writeJsonBase64(_b, _parsedBuffer, _valueIdx, _valueLen);
                 }
             }
             _b.writeByte('}');
@@ -1008,7 +1008,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     }
                     default: {
                         _hasUnknownFields = true;
-                        LightProtoCodec.skipUnknownField(_tag, _buffer);
+                        skipUnknownField(_tag, _buffer);
                     }
                 }
             }
@@ -1256,7 +1256,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _QUORUM_SIZE_FIELD_NUMBER = 1;
     private static final int _QUORUM_SIZE_TAG = 8;
     private static final int _QUORUM_SIZE_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_QUORUM_SIZE_TAG);
+            computeVarIntSize(_QUORUM_SIZE_TAG);
 
     public boolean hasQuorumSize() {
         return (_bitField0 & _QUORUM_SIZE_MASK) != 0;
@@ -1288,7 +1288,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _ENSEMBLE_SIZE_FIELD_NUMBER = 2;
     private static final int _ENSEMBLE_SIZE_TAG = 16;
     private static final int _ENSEMBLE_SIZE_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_ENSEMBLE_SIZE_TAG);
+            computeVarIntSize(_ENSEMBLE_SIZE_TAG);
 
     public boolean hasEnsembleSize() {
         return (_bitField0 & _ENSEMBLE_SIZE_MASK) != 0;
@@ -1320,7 +1320,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _LENGTH_FIELD_NUMBER = 3;
     private static final int _LENGTH_TAG = 24;
     private static final int _LENGTH_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_LENGTH_TAG);
+            computeVarIntSize(_LENGTH_TAG);
 
     public boolean hasLength() {
         return (_bitField0 & _LENGTH_MASK) != 0;
@@ -1352,7 +1352,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _LAST_ENTRY_ID_FIELD_NUMBER = 4;
     private static final int _LAST_ENTRY_ID_TAG = 32;
     private static final int _LAST_ENTRY_ID_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_LAST_ENTRY_ID_TAG);
+            computeVarIntSize(_LAST_ENTRY_ID_TAG);
 
     public boolean hasLastEntryId() {
         return (_bitField0 & _LAST_ENTRY_ID_MASK) != 0;
@@ -1382,7 +1382,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _STATE_FIELD_NUMBER = 5;
     private static final int _STATE_TAG = 40;
     private static final int _STATE_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_STATE_TAG);
+            computeVarIntSize(_STATE_TAG);
 
     public boolean hasState() {
         return (_bitField0 & _STATE_MASK) != 0;
@@ -1416,7 +1416,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _SEGMENT_FIELD_NUMBER = 6;
     private static final int _SEGMENT_TAG = 50;
     private static final int _SEGMENT_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_SEGMENT_TAG);
+            computeVarIntSize(_SEGMENT_TAG);
 
     public int getSegmentsCount() {
         return _segmentsCount;
@@ -1497,7 +1497,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _DIGEST_TYPE_FIELD_NUMBER = 7;
     private static final int _DIGEST_TYPE_TAG = 56;
     private static final int _DIGEST_TYPE_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_DIGEST_TYPE_TAG);
+            computeVarIntSize(_DIGEST_TYPE_TAG);
 
     public boolean hasDigestType() {
         return (_bitField0 & _DIGEST_TYPE_MASK) != 0;
@@ -1527,7 +1527,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _PASSWORD_FIELD_NUMBER = 8;
     private static final int _PASSWORD_TAG = 66;
     private static final int _PASSWORD_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_PASSWORD_TAG);
+            computeVarIntSize(_PASSWORD_TAG);
 
     public boolean hasPassword() {
         return (_bitField0 & _PASSWORD_MASK) != 0;
@@ -1608,7 +1608,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _ACK_QUORUM_SIZE_FIELD_NUMBER = 9;
     private static final int _ACK_QUORUM_SIZE_TAG = 72;
     private static final int _ACK_QUORUM_SIZE_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_ACK_QUORUM_SIZE_TAG);
+            computeVarIntSize(_ACK_QUORUM_SIZE_TAG);
 
     public boolean hasAckQuorumSize() {
         return (_bitField0 & _ACK_QUORUM_SIZE_MASK) != 0;
@@ -1639,7 +1639,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _CTIME_FIELD_NUMBER = 10;
     private static final int _CTIME_TAG = 80;
     private static final int _CTIME_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_CTIME_TAG);
+            computeVarIntSize(_CTIME_TAG);
 
     public boolean hasCtime() {
         return (_bitField0 & _CTIME_MASK) != 0;
@@ -1671,7 +1671,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _CUSTOM_METADATA_FIELD_NUMBER = 11;
     private static final int _CUSTOM_METADATA_TAG = 90;
     private static final int _CUSTOM_METADATA_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_CUSTOM_METADATA_TAG);
+            computeVarIntSize(_CUSTOM_METADATA_TAG);
 
     public int getCustomMetadatasCount() {
         return _customMetadatasCount;
@@ -1741,7 +1741,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
     private static final int _C_TOKEN_FIELD_NUMBER = 12;
     private static final int _C_TOKEN_TAG = 96;
     private static final int _C_TOKEN_TAG_SIZE =
-            LightProtoCodec.computeVarIntSize(_C_TOKEN_TAG);
+            computeVarIntSize(_C_TOKEN_TAG);
 
     public boolean hasCToken() {
         return (_bitField0 & _C_TOKEN_MASK) != 0;
@@ -2050,9 +2050,9 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
             writeJsonFieldName(_b, "password");
 
             if (_passwordIdx == -1) {
-                LightProtoCodec.writeJsonBase64(_b, password, password.readerIndex(), _passwordLen);
+                writeJsonBase64(_b, password, password.readerIndex(), _passwordLen);
             } else {
-                LightProtoCodec.writeJsonBase64(_b, _parsedBuffer, _passwordIdx, _passwordLen);
+                writeJsonBase64(_b, _parsedBuffer, _passwordIdx, _passwordLen);
             }
         }
         if (hasAckQuorumSize()) {
@@ -2376,7 +2376,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 case "state": {
                     // The incoming name is matched against the constant names written by
                     // writeJsonTo.
-                    State _v = LightProtoCodec.enumValueOf(State.class, _r.readString());
+                    State _v = enumValueOf(State.class, _r.readString());
                     if (_v != null) {
                         setState(_v);
                     }
@@ -2398,7 +2398,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     break;
                 }
                 case "digestType": {
-                    DigestType _v = LightProtoCodec.enumValueOf(DigestType.class, _r.readString());
+                    DigestType _v = enumValueOf(DigestType.class, _r.readString());
                     if (_v != null) {
                         setDigestType(_v);
                     }
@@ -2583,7 +2583,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                     _r.consumeFieldSeparator();
                     // State and digestType are read as bare identifiers, matching the names
                     // written by writeTextFormatTo.
-                    State _v = LightProtoCodec.enumValueOf(State.class, _r.readIdentifier());
+                    State _v = enumValueOf(State.class, _r.readIdentifier());
                     if (_v != null) {
                         setState(_v);
                     }
@@ -2600,7 +2600,7 @@ public final class LedgerMetadataFormat implements LightProtoMessage {
                 }
                 case "digestType": {
                     _r.consumeFieldSeparator();
-                    DigestType _v = LightProtoCodec.enumValueOf(DigestType.class, _r.readIdentifier());
+                    DigestType _v = enumValueOf(DigestType.class, _r.readIdentifier());
 
                     if (_v != null) {
                         setDigestType(_v);
