@@ -100,7 +100,7 @@ public final class ContextPair implements LightProtoCodec.LightProtoMessage {
     public int writeTo(ByteBuf buf) {
         // This throws before any byte is written, so a missing field leaves buf untouched.
         checkRequiredFields();
-        int _openIdx = buf.writerIndex();
+        int _writeIdx = buf.writerIndex();
         int _size = getSerializedSize();
         buf.ensureWritable(_size);
         Object _base;
@@ -114,7 +114,7 @@ public final class ContextPair implements LightProtoCodec.LightProtoMessage {
             _base = buf.array();
             _baseOffset = LightProtoCodec.BYTE_ARRAY_BASE_OFFSET + buf.arrayOffset();
         }
-        long _addr = _baseOffset + _openIdx;
+        long _addr = _baseOffset + _writeIdx;
         _addr = LightProtoCodec.writeRawByte(_base, _addr, _KEY_TAG);
         _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _keyBufferLen);
         if (_keyBufferIdx == -1) {
@@ -153,7 +153,7 @@ public final class ContextPair implements LightProtoCodec.LightProtoMessage {
         }
         // The final position comes from the computed size, so getSerializedSize must equal the
         // bytes actually written.
-        buf.writerIndex(_openIdx + _size);
+        buf.writerIndex(_writeIdx + _size);
         return _size;
     }
 

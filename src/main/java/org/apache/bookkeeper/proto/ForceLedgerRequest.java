@@ -47,7 +47,7 @@ public final class ForceLedgerRequest implements LightProtoCodec.LightProtoMessa
     @Override
     public int writeTo(ByteBuf buf) {
         checkRequiredFields();
-        int _openIdx = buf.writerIndex();
+        int _writeIdx = buf.writerIndex();
         int _size = getSerializedSize();
         buf.ensureWritable(_size);
         Object _base;
@@ -61,11 +61,11 @@ public final class ForceLedgerRequest implements LightProtoCodec.LightProtoMessa
             _base = buf.array();
             _addr = LightProtoCodec.BYTE_ARRAY_BASE_OFFSET + buf.arrayOffset();
         }
-        _addr += _openIdx;
+        _addr += _writeIdx;
         _addr = LightProtoCodec.writeRawByte(_base, _addr, _LEDGER_ID_TAG);
         _addr = LightProtoCodec.writeRawVarInt64(_base, _addr, ledgerId);
         // The final position comes from the computed size, which must equal the bytes written.
-        buf.writerIndex(_openIdx + _size);
+        buf.writerIndex(_writeIdx + _size);
         return _size;
     }
 

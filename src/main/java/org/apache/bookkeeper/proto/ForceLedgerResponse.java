@@ -22,7 +22,7 @@ import static org.apache.bookkeeper.proto.LightProtoCodec.writeRawVarInt64;
 import static org.apache.bookkeeper.proto.LightProtoCodec.writeTextFormatIndent;
 
 /**
- * Lightproto message 'ForceLedgerResponse'.
+ * LightProto message 'ForceLedgerResponse'.
  */
 public final class ForceLedgerResponse implements LightProtoCodec.LightProtoMessage {
     private StatusCode status = StatusCode.EOK;

@@ -21,11 +21,11 @@ import static org.apache.bookkeeper.proto.LightProtoCodec.writeRawVarInt64;
 import static org.apache.bookkeeper.proto.LightProtoCodec.writeTextFormatIndent;
 
 /**
- * Lightproto message 'GetBookieInfoRequest'.
+ * LightProto message 'GetBookieInfoRequest'.
  */
 public final class GetBookieInfoRequest implements LightProtoCodec.LightProtoMessage {
     /**
-     * Lightproto enum 'Flags'.
+     * LightProto enum 'Flags'.
      */
     public enum Flags {
         /**

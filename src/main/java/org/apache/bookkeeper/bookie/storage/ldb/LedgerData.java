@@ -458,8 +458,8 @@ public final class LedgerData implements LightProtoCodec.LightProtoMessage {
     }
 
     @Override
-    public void parseFromJson(byte[] _jsonString) {
-        parseFromJson(Unpooled.wrappedBuffer(_jsonString));
+    public void parseFromJson(byte[] _bytes) {
+        parseFromJson(Unpooled.wrappedBuffer(_bytes));
     }
 
     @Override
