@@ -1204,8 +1204,8 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
 
     private static final int _PROPERTIES_TAG_SIZE =
             LightProtoCodec.computeVarIntSize(_PROPERTIES_TAG);
-    private static final int _PROPERTIES_TAG_KEY_TAG = 10;
-    private static final int _PROPERTIES_TAG_VALUE_TAG = 18;
+    private static final int _PROPERTIES_KEY_TAG = 10;
+    private static final int _PROPERTIES_VALUE_TAG = 18;
     private int _bitField0;
     private ByteBuf _parsedBuffer;
 
@@ -1403,7 +1403,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
             _entrySize += LightProtoCodec.computeVarIntSize(this._propertiesValues[_i].len) + this._propertiesValues[_i].len;
             _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_TAG);
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _entrySize);
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_TAG_KEY_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_KEY_TAG);
             LightProtoCodec.StringHolder _ksh = this._propertiesKeys[_i];
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _ksh.len);
             if (_ksh.idx == -1) {
@@ -1420,7 +1420,7 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                 _parsedBuffer.getBytes(_ksh.idx, _b, _ksh.len);
                 _addr = _baseOffset + _b.writerIndex();
             }
-            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_TAG_VALUE_TAG);
+            _addr = LightProtoCodec.writeRawByte(_base, _addr, _PROPERTIES_VALUE_TAG);
             LightProtoCodec.StringHolder _vsh = this._propertiesValues[_i];
             _addr = LightProtoCodec.writeRawVarInt(_base, _addr, _vsh.len);
             if (_vsh.idx == -1) {
@@ -1553,12 +1553,12 @@ public final class BookieServiceInfoFormat implements LightProtoCodec.LightProto
                     while (_buffer.readerIndex() < _propertiesEntryEnd) {
                         int _propertiesEntryTag = LightProtoCodec.readVarInt(_buffer);
                         switch (_propertiesEntryTag) {
-                            case _PROPERTIES_TAG_KEY_TAG:
+                            case _PROPERTIES_KEY_TAG:
                                 _propertiesKeyLen = LightProtoCodec.readVarInt(_buffer);
                                 _propertiesKeyIdx = _buffer.readerIndex();
                                 _buffer.skipBytes(_propertiesKeyLen);
                                 break;
-                            case _PROPERTIES_TAG_VALUE_TAG:
+                            case _PROPERTIES_VALUE_TAG:
                                 _propertiesValueLen = LightProtoCodec.readVarInt(_buffer);
                                 _propertiesValueIdx = _buffer.readerIndex();
                                 _buffer.skipBytes(_propertiesValueLen);
